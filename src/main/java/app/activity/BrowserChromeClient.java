@@ -1,0 +1,122 @@
+package app.activity;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.obretix.android.screenrecord.R;
+
+/**
+ * Chrome client for WebViewActivity that shows page titles in the toolbar and turns web
+ * file-chooser requests into a media picker.
+ */
+public class BrowserChromeClient extends WebChromeClient {
+
+    public final WebViewActivity activity;
+
+    public BrowserChromeClient(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        WebViewActivity.getLogger().info("onProgressChanged, newProgress:{}", newProgress);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        // Each title the page reports replaces the toolbar title.
+        activity.toolbar.setTitle(title);
+    }
+
+    /**
+     * Returning false means no chooser is shown and filePathCallback is not kept. Returning true
+     * means the callback has been stored and must be answered later.
+     */
+    @Override
+    public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        String[] acceptTypes = fileChooserParams.getAcceptTypes();
+        if ((acceptTypes == null) || (acceptTypes.length < 0)) {
+            WebViewActivity.getLogger().warn("onShowFileChooser, acceptTypes is empty.");
+            Toast.makeText(activity, R.string.need_accept_types, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        boolean hasAudio = false;
+        boolean hasVideo = false;
+        boolean badAcceptTypes = false;
+        boolean hasImage = false;
+        // Types are matched by prefix, ignoring case. An empty entry marks the list bad but the
+        // scan continues. The first type outside image/, video/ and audio/ stops the scan.
+        for (String type : acceptTypes) {
+            if (TextUtils.isEmpty(type)) {
+                WebViewActivity.getLogger().warn("onShowFileChooser, one of acceptTypes is empty.");
+                badAcceptTypes = true;
+            } else {
+                type = type.toLowerCase();
+                if (type.startsWith("image/")) {
+                    hasImage = true;
+                } else if (type.startsWith("video/")) {
+                    hasVideo = true;
+                } else if (type.startsWith("audio/")) {
+                    hasAudio = true;
+                } else {
+                    WebViewActivity.getLogger().warn("onShowFileChooser, one of acceptTypes is not be support:{}", type);
+                    badAcceptTypes = true;
+                    break;
+                }
+            }
+        }
+        if (badAcceptTypes == true) {
+            WebViewActivity.getLogger().warn("onShowFileChooser, badAcceptTypes:{}", badAcceptTypes);
+            return false;
+        }
+        // Single-file mode continues with sign 1. Multiple-file mode is refused. Any other mode
+        // uses sign 2.
+        int mChooseModeSign = 1;
+        if (fileChooserParams.getMode() == android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN) {
+            mChooseModeSign = 1;
+        } else if (fileChooserParams.getMode() == android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
+            WebViewActivity.getLogger().warn("onShowFileChooser, not suport Mode:{}", fileChooserParams.getMode());
+            return false;
+        } else {
+            mChooseModeSign = 2;
+        }
+        // The callback is stored only after every check has passed, so refused requests never
+        // leave a callback behind.
+        WebViewActivity.setFilePathCallback(activity, filePathCallback);
+        int mimeType;
+        // If all three kinds are present, or none is, the a() type is used. Otherwise the first
+        // kind present, in the order image, video, audio, picks the type.
+        if ((hasImage == false) || (hasVideo == false) || (hasAudio == false)) {
+            if (hasImage == true) {
+                mimeType = c.d.a.a.d.a_2.c();
+            } else if (hasVideo == true) {
+                mimeType = c.d.a.a.d.a_2.d();
+            } else if (hasAudio == true) {
+                mimeType = c.d.a.a.d.a_2.b();
+            } else {
+                mimeType = c.d.a.a.d.a_2.a();
+            }
+        } else {
+            mimeType = c.d.a.a.d.a_2.a();
+        }
+        c.d.a.a.y chooser = c.d.a.a.z.a(activity)
+                .a(mimeType);
+        chooser.c(0);
+        chooser.b(9);
+        chooser.d(mChooseModeSign);
+        chooser.e(hasImage);
+        chooser.f(hasVideo);
+        chooser.a(hasAudio);
+        chooser.b(hasImage);
+        chooser.c(hasImage);
+        chooser.d(true);
+        chooser.a(188);
+        return true;
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.camera.floatwindow;
+
+/**
+ * Requests a capture; the outcome is shown as a toast.
+ */
+public class CaptureTask implements Runnable {
+    public final BigFloatView bigView;
+
+    public CaptureTask(BigFloatView bigView) {
+        this.bigView = bigView;
+    }
+
+    @Override
+    public void run() {
+        BigFloatView.getRecordManager(bigView).requestTakeCapture(new CaptureToastCallback(this));
+    }
+}

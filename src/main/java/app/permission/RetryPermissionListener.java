@@ -1,0 +1,33 @@
+package app.permission;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+public class RetryPermissionListener implements DialogInterface.OnClickListener {
+
+    public final PermissionRequestHandler owner;
+
+    /**
+     * Raw List taken from the rationale dialog's permissionList and passed to requestAgain, which
+     * reads it as strings.
+     */
+    public final List permissions;
+
+    public RetryPermissionListener(final PermissionRequestHandler owner, final List permissions) {
+        super();
+
+        this.owner = owner;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+
+        // 消失
+        dialog.dismiss();
+
+        // 调用回调函数
+        this.owner.requestAgain(this.permissions);
+    }
+}

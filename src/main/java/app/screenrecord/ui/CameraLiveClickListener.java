@@ -1,0 +1,23 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on layout_switch_camera_live to clickCameraLive of the held fragment.
+ */
+public class CameraLiveClickListener
+    implements View.OnClickListener
+{
+
+    public final RecordFragmentGenerated fragment;
+
+    public CameraLiveClickListener(RecordFragmentGenerated fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.clickCameraLive();
+    }
+
+}

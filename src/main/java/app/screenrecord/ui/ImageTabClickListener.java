@@ -1,0 +1,20 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Attached to the image radio button; every click calls onImageTabClick.
+ */
+public class ImageTabClickListener implements View.OnClickListener {
+    public final MediaListFragmentGenerated fragment;
+
+    public ImageTabClickListener(MediaListFragmentGenerated fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.onImageTabClick();
+    }
+
+}

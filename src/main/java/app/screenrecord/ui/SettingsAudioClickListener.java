@@ -1,0 +1,23 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onAudioToggleClick of the held target.
+ */
+public class SettingsAudioClickListener
+    implements View.OnClickListener
+{
+
+    public final SettingsFragment target;
+
+    public SettingsAudioClickListener(SettingsFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.onAudioToggleClick();
+    }
+
+}

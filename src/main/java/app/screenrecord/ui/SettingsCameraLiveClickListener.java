@@ -1,0 +1,23 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onCameraLiveToggleClick of the held target fragment.
+ */
+public class SettingsCameraLiveClickListener
+    implements View.OnClickListener
+{
+
+    public final SettingsFragment target;
+
+    public SettingsCameraLiveClickListener(SettingsFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.onCameraLiveToggleClick();
+    }
+
+}

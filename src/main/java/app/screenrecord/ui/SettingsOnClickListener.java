@@ -1,0 +1,20 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Bound to the check-update row; every click calls onUpgradeClick.
+ */
+public class SettingsOnClickListener implements View.OnClickListener {
+    public final SettingsFragment settingsFragment;
+
+    public SettingsOnClickListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        settingsFragment.onUpgradeClick();
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onPermissionCheckClick of the held target fragment.
+ */
+public class SettingsPermissionClickListener
+    implements View.OnClickListener
+{
+
+    public final SettingsFragment target;
+
+    public SettingsPermissionClickListener(SettingsFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.onPermissionCheckClick();
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.screenrecord.ui;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on layout_vertical_record to clickVerticalRecord of the held fragment.
+ */
+public class VerticalRecordClickListener
+    implements View.OnClickListener
+{
+
+    public final RecordFragmentGenerated fragment;
+
+    public VerticalRecordClickListener(RecordFragmentGenerated fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.clickVerticalRecord();
+    }
+
+}
