@@ -7,6 +7,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.obretix.android.screenrecord.R;
 
 /**
@@ -89,33 +92,33 @@ public class BrowserChromeClient extends WebChromeClient {
         // leave a callback behind.
         WebViewActivity.setFilePathCallback(activity, filePathCallback);
         int mimeType;
-        // If all three kinds are present, or none is, the a() type is used. Otherwise the first
+        // If all three kinds are present, or none is, the ofAll() type is used. Otherwise the first
         // kind present, in the order image, video, audio, picks the type.
         if ((hasImage == false) || (hasVideo == false) || (hasAudio == false)) {
             if (hasImage == true) {
-                mimeType = c.d.a.a.d.a_2.c();
+                mimeType = PictureMimeType.ofImage();
             } else if (hasVideo == true) {
-                mimeType = c.d.a.a.d.a_2.d();
+                mimeType = PictureMimeType.ofVideo();
             } else if (hasAudio == true) {
-                mimeType = c.d.a.a.d.a_2.b();
+                mimeType = PictureMimeType.ofAudio();
             } else {
-                mimeType = c.d.a.a.d.a_2.a();
+                mimeType = PictureMimeType.ofAll();
             }
         } else {
-            mimeType = c.d.a.a.d.a_2.a();
+            mimeType = PictureMimeType.ofAll();
         }
-        c.d.a.a.y chooser = c.d.a.a.z.a(activity)
-                .a(mimeType);
-        chooser.c(0);
-        chooser.b(9);
-        chooser.d(mChooseModeSign);
-        chooser.e(hasImage);
-        chooser.f(hasVideo);
-        chooser.a(hasAudio);
-        chooser.b(hasImage);
-        chooser.c(hasImage);
-        chooser.d(true);
-        chooser.a(188);
+        PictureSelectionModel chooser = PictureSelector.create(activity)
+                .openGallery(mimeType);
+        chooser.minSelectNum(0);
+        chooser.maxSelectNum(9);
+        chooser.selectionMode(mChooseModeSign);
+        chooser.isPreviewImage(hasImage);
+        chooser.isPreviewVideo(hasVideo);
+        chooser.isEnablePreviewAudio(hasAudio);
+        chooser.isGif(hasImage);
+        chooser.isWebp(hasImage);
+        chooser.isCamera(true);
+        chooser.forResult(188);
         return true;
     }
 

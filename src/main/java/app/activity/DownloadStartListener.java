@@ -17,9 +17,9 @@ public class DownloadStartListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         try {
-            WebViewActivity.invokeDownloadBySystem(activity, url, contentDisposition, mimeType);
+            WebViewActivity.downloadBySystem(activity, url, contentDisposition, mimeType);
         } catch (Exception e) {
-            WebViewActivity.invokeDownloadByBrowser(activity, url);
+            WebViewActivity.downloadByBrowser(activity, url);
         }
     }
 

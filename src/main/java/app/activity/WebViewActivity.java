@@ -27,8 +27,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.permission.BasePermissionActivity;
-import filepicker.FilePickerUtils;
-import filepicker.model.SelectedFile;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Hosts one WebView for the url extra. Back walks the page history before leaving the screen.
@@ -139,7 +139,7 @@ public class WebViewActivity extends BasePermissionActivity {
         }
 
         if (resultCode == RESULT_OK) {
-            List<SelectedFile> selectedFiles = FilePickerUtils.getSelectedFiles(data);
+            List<LocalMedia> selectedFiles = PictureSelector.obtainMultipleResult(data);
             // A missing or empty selection is reported as null, the same as a cancelled pick.
             if (selectedFiles == null || selectedFiles.isEmpty()) {
                 filePathCallback.onReceiveValue(null);
@@ -150,7 +150,7 @@ public class WebViewActivity extends BasePermissionActivity {
                 // selection, or empty.
                 for (int i = 0; i < selectedFiles.size(); i++) {
                     //取得选中的文件
-                    SelectedFile file = selectedFiles.get(i);
+                    LocalMedia file = selectedFiles.get(i);
                     File imageFile = new File(file.getPath());
                     if (imageFile.exists()) {
                         // The package name is used as the FileProvider authority and must match

@@ -1,6 +1,6 @@
 package app.base;
 
-import a.a.a.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Logs each lifecycle callback and dismisses the dialog field when destroyed.
  */
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
 
     public static Logger logger = LoggerFactory.getLogger("BaseAppCompatActivity");
 

@@ -1,6 +1,6 @@
 package app.base;
 
-import a.i.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * Logs fragment lifecycle callbacks and provides a check for whether the fragment and its activity
  * are still usable.
  */
-public abstract class BaseFragment extends g_2 {
+public abstract class BaseFragment extends Fragment {
     public static Logger logger = LoggerFactory.getLogger("BaseCompatFragment");
 
 

@@ -5,12 +5,15 @@ import android.util.Log;
 
 import com.obretix.android.screenrecord.entity.AppUserDao;
 
-import h.b.b.b.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */
-public class DaoMaster extends h.b.b.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Passed both to the open helper and to the base class. Raising it makes DevOpenHelper run its
@@ -21,18 +24,18 @@ public class DaoMaster extends h.b.b.b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createTables(h.b.b.a.a_2 db, boolean ifNotExists) {
+    public static void createTables(Database db, boolean ifNotExists) {
         AppUserDao.createTable(db, ifNotExists);
     }
 
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropTables(h.b.b.a.a_2 db, boolean ifExists) {
+    public static void dropTables(Database db, boolean ifExists) {
         AppUserDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends h.b.b.a.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -43,21 +46,25 @@ public class DaoMaster extends h.b.b.b_2 {
          * guard because the database is new.
          */
         @Override
-        public void a(h.b.b.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createTables(db, false);
         }
     }
 
-    public DaoMaster(h.b.b.a.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Registers the DAO so that its config is available to every session created from this
         // master.
-        a(AppUserDao.class);
+        registerDaoClass(AppUserDao.class);
     }
 
-    public DaoSession a() {
-        return new DaoSession(a, d_2.Session, c_4);
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public static class DevOpenHelper extends OpenHelper {
@@ -71,10 +78,10 @@ public class DaoMaster extends h.b.b.b_2 {
          * lost.
          */
         @Override
-        public void a(h.b.b.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 

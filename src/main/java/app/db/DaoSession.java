@@ -2,27 +2,31 @@ package app.db;
 
 import com.obretix.android.screenrecord.entity.AppUserDao;
 
-import h.b.b.b.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends h.b.b.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     public final AppUserDao appUserDao;
-    public final h.b.b.c.a_2 identityScope;
+    public final DaoConfig identityScope;
 
-    public DaoSession(h.b.b.a.a_2 db, d_2 type, Map<Class<? extends h.b.b.a_2<?, ?>>, h.b.b.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Cloned so this session gets its own copy of the AppUserDao config, with the identity
         // scope type set for this session only.
         identityScope = daoConfigMap.get(AppUserDao.class).clone();
-        identityScope.a(type);
+        identityScope.initIdentityScope(type);
 
         // The DAO is built on the session's own config copy and not on the master's.
         appUserDao = new AppUserDao(identityScope, this);
 
-        a(SerializableData.class, appUserDao);
+        registerDao(SerializableData.class, appUserDao);
     }
 
 }

@@ -3,6 +3,8 @@ package app.permission;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.annotation.RequiresApi;
 
 import app.base.BaseActivity;
@@ -114,7 +116,7 @@ public class BasePermissionActivity extends BaseActivity {
 
             // Any result other than PERMISSION_GRANTED counts as missing. The loop stops at the
             // first one, and an empty argument list returns true.
-            if (a.f.b.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 BasePermissionActivity.logger.warn("hasPermissions, permission:{} not be granted", permission);
                 return false;
             } else if (BasePermissionActivity.logger.isDebugEnabled()) {

@@ -3,6 +3,8 @@ package app.permission;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.annotation.RequiresApi;
 
 import app.base.BaseFragment;
@@ -116,7 +118,7 @@ public class BasePermissionFragment extends BaseFragment {
 
             // getContext() is null while the fragment is detached. Anything other than
             // PERMISSION_GRANTED counts as missing, and an empty argument list returns true.
-            if (a.f.b.a_2.a(this.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 BasePermissionFragment.logger.warn("hasPermissions, permission:{} not be granted", permission);
                 return false;
             } else if (BasePermissionFragment.logger.isDebugEnabled()) {

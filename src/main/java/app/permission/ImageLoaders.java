@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+
 public final class ImageLoaders {
 
     /**
@@ -13,11 +15,11 @@ public final class ImageLoaders {
      */
     @NonNull
     public static ImageRequestManager get(@NonNull Context context) {
-        return (ImageRequestManager) c.a.a.e_2.e(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     public static @NonNull
     ImageRequestManager get(@NonNull View view) {
-        return (ImageRequestManager) c.a.a.e_2.a(view);
+        return (ImageRequestManager) Glide.with(view);
     }
 }

@@ -7,146 +7,153 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import c.a.a.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type to ImageOptions so that chained calls keep this type.
  * A cast throws ClassCastException if the superclass returns any other type.
  */
-public final class ImageOptions extends c.a.a.h.f_2 implements Cloneable {
+public final class ImageOptions extends RequestOptions implements Cloneable {
 
     @Override
     @NonNull
-    public ImageOptions a() {
-        return (ImageOptions) super.a();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    public ImageOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
         // sizeMultiplier is annotated to lie between 0 and 1.
-        return (ImageOptions) super.a(sizeMultiplier);
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull c.a.a.d.b.s strategy) {
-        return (ImageOptions) super.a(strategy);
+    public ImageOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull c.a.a.d.g_2 options) {
-        return (ImageOptions) super.a(options);
+    public ImageOptions signature(@NonNull Key options) {
+        return (ImageOptions) super.signature(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> ImageOptions a(@NonNull c.a.a.d.i_2<Y> option, @NonNull Y value) {
-        return (ImageOptions) super.a(option, value);
+    public <Y> ImageOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull c.a.a.d.d.a.j value) {
-        return (ImageOptions) super.a(value);
+    public ImageOptions downsample(@NonNull DownsampleStrategy value) {
+        return (ImageOptions) super.downsample(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull c.a.a.d.m<Bitmap> transformation) {
-        return (ImageOptions) super.a(transformation);
+    public ImageOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull c.a.a.h.a_2<?> other) {
-        return (ImageOptions) super.a(other);
+    public ImageOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (ImageOptions) super.apply(other);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull j_2 priority) {
-        return (ImageOptions) super.a(priority);
+    public ImageOptions priority(@NonNull Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(@NonNull Class<?> resourceClass) {
-        return (ImageOptions) super.a(resourceClass);
+    public ImageOptions decode(@NonNull Class<?> resourceClass) {
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions a(boolean isRequired) {
-        return (ImageOptions) super.a(isRequired);
+    public ImageOptions onlyRetrieveFromCache(boolean isRequired) {
+        return (ImageOptions) super.onlyRetrieveFromCache(isRequired);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions b(@DrawableRes int resourceId) {
-        return (ImageOptions) super.b(resourceId);
+    public ImageOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageOptions) super.placeholder(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions b() {
-        return (ImageOptions) super.b();
+    public ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions b(int width, int height) {
-        return (ImageOptions) super.b(width, height);
+    public ImageOptions override(int width, int height) {
+        return (ImageOptions) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions b(boolean skipMemoryCache) {
-        return (ImageOptions) super.b(skipMemoryCache);
+    public ImageOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @NonNull
-    public ImageOptions C() {
+    public ImageOptions lock() {
         // Unlike the other overrides, this drops the superclass result and returns this instance.
-        super.C();
+        super.lock();
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions D() {
-        return (ImageOptions) super.D();
+    public ImageOptions fitCenter() {
+        return (ImageOptions) super.fitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions E() {
-        return (ImageOptions) super.E();
+    public ImageOptions centerInside() {
+        return (ImageOptions) super.centerInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageOptions F() {
-        return (ImageOptions) super.F();
+    public ImageOptions circleCrop() {
+        return (ImageOptions) super.circleCrop();
     }
 
     @CheckResult

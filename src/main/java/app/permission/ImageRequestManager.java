@@ -8,59 +8,66 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class ImageRequestManager extends c.a.a.o {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-    public ImageRequestManager(@NonNull c.a.a.e_2 glide, @NonNull c.a.a.e.i_2 lifecycle, @NonNull c.a.a.e.o treeNode, @NonNull Context context) {
+public class ImageRequestManager extends RequestManager {
+
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> ImageRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every builder made here is an ImageRequestBuilder, built from this manager and its
-        // fields d and e.
-        return new ImageRequestBuilder<>(this.d, this, resourceClass, this.e);
+        // fields glide and context.
+        return new ImageRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Bitmap> c() {
+    public ImageRequestBuilder<Bitmap> asBitmap() {
         // This cast and the three below throw ClassCastException if the superclass returns a
         // builder of another type.
-        return (ImageRequestBuilder<Bitmap>) super.c();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Drawable> d() {
-        return (ImageRequestBuilder<Drawable>) super.d();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<c.a.a.d.d.e.c_2> e() {
-        return (ImageRequestBuilder<c.a.a.d.d.e.c_2>) super.e();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Drawable> a(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.a(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public void a(@NonNull c.a.a.h.f_2 defaultOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions defaultOptions) {
         // The superclass only ever receives ImageOptions here. Other option objects are passed
-        // into a fresh ImageOptions through a(...) first.
+        // into a fresh ImageOptions through apply(...) first.
         if (!(defaultOptions instanceof ImageOptions)) {
-            defaultOptions = new ImageOptions().a(defaultOptions);
+            defaultOptions = new ImageOptions().apply(defaultOptions);
         }
 
-        super.a(defaultOptions);
+        super.setRequestOptions(defaultOptions);
     }
 }

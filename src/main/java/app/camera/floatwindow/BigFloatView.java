@@ -35,6 +35,7 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.AnimationRes;
+import org.androidannotations.api.builder.IntentBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
@@ -43,6 +44,7 @@ import org.slf4j.LoggerFactory;
 import app.permission.RecorderManager;
 import app.events.EventTag;
 import app.events.RecordStatusEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Floating menu window. The small ball expands into a circle of five menu items, and a 3-2-1
@@ -164,10 +166,10 @@ public class BigFloatView extends FrameLayout {
     void onOpenAppClick() {
         MobclickAgent.onEvent(getContext(), "LP0404002");
         FloatWindowManager.getInstance().switchToSmallWindow();
-        h.a.a.a.e_2 builder = MainActivity_.intent(getContext());
+        IntentBuilder builder = MainActivity_.intent(getContext());
         // Starting an activity from a context that is not an Activity requires this flag.
-        builder.a(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((MainActivity_.IntentBuilder_) builder).a();
+        builder.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ((MainActivity_.IntentBuilder) builder).start();
     }
 
     @Click(R.id.layout_picture)
@@ -186,10 +188,10 @@ public class BigFloatView extends FrameLayout {
         if (noMorePrompt) {
             FloatWindowManager.getInstance().registerShakeListener();
         } else {
-            h.a.a.a.e_2 builder = ShowDialogActivity_.intent(view.getContext())
+            IntentBuilder builder = ShowDialogActivity_.intent(view.getContext())
                     .requestType(1);
-            builder.a(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((ShowDialogActivity_.IntentBuilder_) builder).a();
+            builder.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ((ShowDialogActivity_.IntentBuilder) builder).start();
         }
     }
 
@@ -208,7 +210,7 @@ public class BigFloatView extends FrameLayout {
         // commit() writes synchronously, so the value is stored before the event naming this key
         // is posted.
         prefs.edit().putBoolean("key_open_camera_live", isOpen).commit();
-        h.b.a.e_2.b().a(new EventTag(999,
+        EventBus.getDefault().post(new EventTag(999,
                 "key_open_camera_live"));
     }
 
@@ -534,14 +536,14 @@ public class BigFloatView extends FrameLayout {
         logger.info("onAttachedToWindow");
         super.onAttachedToWindow();
         // Matched by the call in onDetachedFromWindow, so this pairing follows the attach state.
-        h.b.a.e_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         logger.info("onDetachedFromWindow");
         super.onDetachedFromWindow();
-        h.b.a.e_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.obretix.android.screenrecord.R;
 
-import h.a.a.d_2;
-import h.a.a.b.a_2;
-import h.a.a.b.b_2;
-import h.a.a.b.c_2;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete view that loads sizes and animations, inflates the layout, binds views and click
@@ -22,11 +22,11 @@ import h.a.a.b.c_2;
  */
 public final class BigFloatViewImpl
         extends BigFloatView
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private boolean inflated = false;
-    private final c_2 notifier
-            = new c_2();
+    private final OnViewChangedNotifier notifier
+            = new OnViewChangedNotifier();
 
     public BigFloatViewImpl(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public final class BigFloatViewImpl
     }
 
     @Override
-    public <T extends View> T a(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return (T) findViewById(i);
     }
 
@@ -51,22 +51,22 @@ public final class BigFloatViewImpl
      * Assigns every view first, because arrangeMenuItems at the end positions these views.
      */
     @Override
-    public void a(a_2 finder) {
-        this.windowLayout = (FrameLayout) finder.a(R.id.layout_window);
-        this.smallFloatLayout = (RelativeLayout) finder.a(R.id.layout_small_float);
-        this.bigFloatLayout = (FrameLayout) finder.a(R.id.layout_big_float);
-        this.countdownText = (TextView) finder.a(R.id.tv_countdown);
-        this.recordTypeText = (TextView) finder.a(R.id.tv_record_type);
-        this.recordTimeText = (TextView) finder.a(R.id.tv_record_time);
-        this.recordLayout = (LinearLayout) finder.a(R.id.layout_record);
-        this.recordImage = (ImageView) finder.a(R.id.img_record);
-        this.recordText = (TextView) finder.a(R.id.tv_record);
-        this.cameraLiveLayout = (LinearLayout) finder.a(R.id.layout_camera_live);
-        this.cameraLiveImage = (ImageView) finder.a(R.id.img_camera_live);
-        this.cameraLiveText = (TextView) finder.a(R.id.tv_camera_live);
-        this.hideLayout = (LinearLayout) finder.a(R.id.layout_hide);
-        this.homeLayout = (LinearLayout) finder.a(R.id.layout_home);
-        this.pictureLayout = (LinearLayout) finder.a(R.id.layout_picture);
+    public void onViewChanged(HasViews finder) {
+        this.windowLayout = (FrameLayout) finder.internalFindViewById(R.id.layout_window);
+        this.smallFloatLayout = (RelativeLayout) finder.internalFindViewById(R.id.layout_small_float);
+        this.bigFloatLayout = (FrameLayout) finder.internalFindViewById(R.id.layout_big_float);
+        this.countdownText = (TextView) finder.internalFindViewById(R.id.tv_countdown);
+        this.recordTypeText = (TextView) finder.internalFindViewById(R.id.tv_record_type);
+        this.recordTimeText = (TextView) finder.internalFindViewById(R.id.tv_record_time);
+        this.recordLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_record);
+        this.recordImage = (ImageView) finder.internalFindViewById(R.id.img_record);
+        this.recordText = (TextView) finder.internalFindViewById(R.id.tv_record);
+        this.cameraLiveLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_camera_live);
+        this.cameraLiveImage = (ImageView) finder.internalFindViewById(R.id.img_camera_live);
+        this.cameraLiveText = (TextView) finder.internalFindViewById(R.id.tv_camera_live);
+        this.hideLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_hide);
+        this.homeLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_home);
+        this.pictureLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_picture);
         {
             // A view absent from the layout stays null and gets no listener.
             if (this.windowLayout != null) {
@@ -140,8 +140,8 @@ public final class BigFloatViewImpl
     @Override
     void scheduleRefresh() {
         // The base body calls scheduleRefresh, which dispatches back to this override. Each pass
-        // therefore hands the base method to d_2.a again with 1000L.
-        d_2.a("", new Runnable() {
+        // therefore hands the base method to UiThreadExecutor.runTask again with 1000L.
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BigFloatViewImpl.super.scheduleRefresh();
@@ -150,15 +150,15 @@ public final class BigFloatViewImpl
     }
 
     private void initAnimations() {
-        c_2 helper
-                = c_2.a(this.notifier);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier helper
+                = OnViewChangedNotifier.replaceNotifier(this.notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.smallHideAnim
                 = AnimationUtils.loadAnimation(this.getContext(), R.anim.small_float_hide);
         this.bigShowAnim
                 = AnimationUtils.loadAnimation(this.getContext(), R.anim.big_float_show);
         initSizes();
-        c_2.a(helper);
+        OnViewChangedNotifier.replaceNotifier(helper);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class BigFloatViewImpl
         if (!this.inflated) {
             this.inflated = true;
             BigFloatViewImpl.inflate(this.getContext(), R.layout.layout_float_window_big, this);
-            this.notifier.a((a_2) this);
+            this.notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

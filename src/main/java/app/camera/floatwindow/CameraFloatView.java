@@ -23,6 +23,8 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.obretix.android.screenrecord.R;
 
 import java.util.Arrays;
@@ -166,7 +168,7 @@ public class CameraFloatView extends FrameLayout {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int cameraPermission = a.f.b.a_2.a(context, Manifest.permission.CAMERA);
+            int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             logger.info("Android SDK > 23, need check camera Permission:{}", cameraPermission);
 
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {

@@ -27,7 +27,7 @@ class CameraStateCallback extends CameraDevice.StateCallback {
         CameraFloatView.setCameraDevice(floatView, cameraDevice);
 
         try {
-            CameraFloatView.startPreviewOn(floatView, cameraDevice);
+            CameraFloatView.callStartPreview(floatView, cameraDevice);
         } catch (CameraAccessException ex) {
             CameraFloatView.getLogger().error("startPreview failed", ex);
         } catch (Exception ex) {

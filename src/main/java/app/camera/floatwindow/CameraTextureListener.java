@@ -20,7 +20,7 @@ class CameraTextureListener implements TextureView.SurfaceTextureListener {
         CameraFloatView.getLogger().info("onSurfaceTextureAvailable, width:{},height:{}", width, height);
         // Open failures are only logged and never rethrown out of the callback.
         try {
-            CameraFloatView.openCamera(floatView);
+            CameraFloatView.callOpenCameraDevice(floatView);
         } catch (CameraAccessException ex) {
             CameraFloatView.getLogger().error("onSurfaceTextureAvailable, openCamera failed.", ex);
         } catch (Exception ex) {

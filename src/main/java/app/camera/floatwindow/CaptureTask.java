@@ -12,6 +12,6 @@ public class CaptureTask implements Runnable {
 
     @Override
     public void run() {
-        BigFloatView.getRecordManager(bigView).requestTakeCapture(new CaptureToastCallback(this));
+        BigFloatView.recordManagerOf(bigView).requestTakeCapture(new CaptureToastCallback(this));
     }
 }

@@ -222,7 +222,7 @@ public final class FloatWindowManager {
             return;
         }
         // The small window is only added when overlay permission is granted.
-        if (SystemHelper.getInstance().checkFloatPermission(context)) {
+        if (SystemHelper.getInstance().checkFloatWindowPermission(context)) {
             showSmallWindow(context);
         }
     }

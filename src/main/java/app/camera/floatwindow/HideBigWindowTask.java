@@ -13,6 +13,6 @@ public class HideBigWindowTask implements Runnable {
     @Override
     public void run() {
         FloatWindowManager.getInstance().hideBigWindow();
-        BigFloatView.getRecordManager(task.bigView).startRecord();
+        BigFloatView.recordManagerOf(task.bigView).startRecord();
     }
 }

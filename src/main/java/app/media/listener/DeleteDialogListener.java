@@ -10,6 +10,7 @@ import com.obretix.android.screenrecord.adapter.MediaListRecyclerAdapter;
 import java.io.File;
 
 import app.events.MediaListRefreshEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class DeleteDialogListener implements DialogInterface.OnClickListener {
 
@@ -30,10 +31,10 @@ public class DeleteDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (file.delete()) {
-            MediaListRecyclerAdapter.getLogger().info("showDeleteConfirmDialog, delete success, file:{}", file.getAbsolutePath());
-            h.b.a.e_2.b().a(new MediaListRefreshEvent());
+            MediaListRecyclerAdapter.accessLogger().info("showDeleteConfirmDialog, delete success, file:{}", file.getAbsolutePath());
+            EventBus.getDefault().post(new MediaListRefreshEvent());
         } else {
-            MediaListRecyclerAdapter.getLogger().warn("showDeleteConfirmDialog, delete failed.");
+            MediaListRecyclerAdapter.accessLogger().warn("showDeleteConfirmDialog, delete failed.");
             Toast.makeText(context, R.string.dialog_delete_failed, Toast.LENGTH_SHORT).show();
         }
     }

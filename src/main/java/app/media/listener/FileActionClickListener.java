@@ -23,13 +23,13 @@ public class FileActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (MediaListRecyclerAdapter.isVideoStatic(adapter, file)) {
+        if (MediaListRecyclerAdapter.accessIsVideo(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010100203");
         }
-        if (MediaListRecyclerAdapter.isPlayableStatic(adapter, file)) {
+        if (MediaListRecyclerAdapter.accessIsPlayable(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010200203");
         }
-        MediaListRecyclerAdapter.showDeleteDialogStatic(adapter, v.getContext(), file);
+        MediaListRecyclerAdapter.accessShowDeleteDialog(adapter, v.getContext(), file);
     }
 
 }

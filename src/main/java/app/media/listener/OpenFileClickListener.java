@@ -23,13 +23,13 @@ public class OpenFileClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (MediaListRecyclerAdapter.isPlayableStatic(adapter, file)) {
+        if (MediaListRecyclerAdapter.accessIsPlayable(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010200202");
         }
-        if (MediaListRecyclerAdapter.isVideoStatic(adapter, file)) {
+        if (MediaListRecyclerAdapter.accessIsVideo(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010100202");
         }
-        MediaListRecyclerAdapter.showRenameDialogStatic(adapter, v.getContext(), file);
+        MediaListRecyclerAdapter.accessShowRenameDialog(adapter, v.getContext(), file);
     }
 
 }

@@ -13,6 +13,7 @@ import com.obretix.android.screenrecord.adapter.MediaListRecyclerAdapter;
 import java.io.File;
 
 import app.events.MediaListRefreshEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirm handler of the rename dialog. It reads the new name from the dialog's input field.
@@ -44,26 +45,26 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
         }
 
         if (TextUtils.isEmpty(rename)) {
-            MediaListRecyclerAdapter.getLogger().warn("showRenameDialog, newFileName is empty, abort rename");
+            MediaListRecyclerAdapter.accessLogger().warn("showRenameDialog, newFileName is empty, abort rename");
             errorId = R.string.dialog_rename_abort_newfile_empty;
         } else {
-            MediaListRecyclerAdapter.getLogger().info("showRenameDialog, oleName:{}, rename:{}", oldName, rename);
+            MediaListRecyclerAdapter.accessLogger().info("showRenameDialog, oleName:{}, rename:{}", oldName, rename);
             // The new name is resolved in the old file's directory, so the file keeps its
             // location.
             File newFile = new File(file.getParentFile(), rename);
             // An existing target is refused, never overwritten.
             if (newFile.exists()) {
-                MediaListRecyclerAdapter.getLogger().warn("showRenameDialog, newFileName is exists, abort rename. {}", newFile.getAbsolutePath());
+                MediaListRecyclerAdapter.accessLogger().warn("showRenameDialog, newFileName is exists, abort rename. {}", newFile.getAbsolutePath());
                 errorId = R.string.dialog_rename_abort_newfile_exists;
             } else {
                 if (file.renameTo(newFile)) {
-                    MediaListRecyclerAdapter.getLogger().info("showRenameDialog, renameTo success, new file name:{}", newFile.getAbsolutePath());
+                    MediaListRecyclerAdapter.accessLogger().info("showRenameDialog, renameTo success, new file name:{}", newFile.getAbsolutePath());
                     // On success a refresh event reloads the list, and the method returns before
                     // the toast. Every other path ends in the toast with errorId.
-                    h.b.a.e_2.b().a(new MediaListRefreshEvent());
+                    EventBus.getDefault().post(new MediaListRefreshEvent());
                     return;
                 } else {
-                    MediaListRecyclerAdapter.getLogger().warn("showRenameDialog, renameTo failed.");
+                    MediaListRecyclerAdapter.accessLogger().warn("showRenameDialog, renameTo failed.");
                 }
             }
         }

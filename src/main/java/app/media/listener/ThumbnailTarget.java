@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.obretix.android.screenrecord.adapter.MediaListRecyclerAdapter;
 
 import java.io.File;
@@ -13,7 +16,7 @@ import java.io.File;
 /**
  * Load target that records a file's pixel size once its bitmap is ready.
  */
-public class ThumbnailTarget extends c.a.a.h.a.c_2<Bitmap> {
+public class ThumbnailTarget extends SimpleTarget<Bitmap> {
 
     public final MediaListRecyclerAdapter adapter;
     public final File file;
@@ -24,7 +27,7 @@ public class ThumbnailTarget extends c.a.a.h.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable c.a.a.h.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (resource == null) {
             return;
         }
@@ -32,7 +35,7 @@ public class ThumbnailTarget extends c.a.a.h.a.c_2<Bitmap> {
         int width = resource.getWidth();
         // Keyed by absolute path, with height first: a 1080-wide, 1920-tall bitmap gives
         // "1920x1080". The whole list is then redrawn.
-        MediaListRecyclerAdapter.getSizeTexts(adapter).put(file.getAbsolutePath(), height + "x" + width);
+        MediaListRecyclerAdapter.accessSizeTexts(adapter).put(file.getAbsolutePath(), height + "x" + width);
         adapter.notifyDataSetChanged();
     }
 
@@ -40,7 +43,7 @@ public class ThumbnailTarget extends c.a.a.h.a.c_2<Bitmap> {
      * Load failures are ignored, so that file gets no size text.
      */
     @Override
-    public void c_5(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
     }
 
 }

@@ -36,7 +36,7 @@ public class MediaItemClickListener implements BaseQuickAdapter.OnItemClickListe
         if (FileHelper.isImageFile(mediaFile)) {
             MobclickAgent.onEvent(fragment.getContext(), "LP010200201");
             // Images open by absolute file path; videos below go through a content Uri instead.
-            ImagePreviewActivity_.intent(context).imageUrl(mediaFile.getAbsolutePath()).start();
+            ImagePreviewActivity_.intent(context).image(mediaFile.getAbsolutePath()).start();
         }
         // 视频
         if (FileHelper.isVideoFile(mediaFile)) {

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频录制.
@@ -265,13 +266,13 @@ public class RecordFragment extends BasePermissionFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.b.a.e_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         // Undoes the call made in onCreate, and does so before super.onDestroy.
-        h.b.a.e_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -333,7 +334,7 @@ public class RecordFragment extends BasePermissionFragment {
         // Saved with commit before the event is posted, so receivers that reload from preferences
         // see the new value.
         preferences.edit().putBoolean("key_open_float_window", enabledFloatWindow).commit();
-        h.b.a.e_2.b().a(new EventTag(2, "key_open_float_window"));
+        EventBus.getDefault().post(new EventTag(2, "key_open_float_window"));
         refreshSwitches();
         // Runs after the switch is redrawn, so turning the switch on without permission goes
         // straight to the permission page.
@@ -351,7 +352,7 @@ public class RecordFragment extends BasePermissionFragment {
         // Same save-then-post pattern as clickFloatWindow, without touching the float window.
         enabledCameraLive = !enabledCameraLive;
         preferences.edit().putBoolean("key_open_camera_live", enabledCameraLive).commit();
-        h.b.a.e_2.b().a(new EventTag(2, "key_open_camera_live"));
+        EventBus.getDefault().post(new EventTag(2, "key_open_camera_live"));
         refreshSwitches();
 
         if (enabledCameraLive) {
@@ -366,7 +367,7 @@ public class RecordFragment extends BasePermissionFragment {
         // Same save-then-post pattern as clickCameraLive.
         enabledAudio = !enabledAudio;
         preferences.edit().putBoolean("key_open_audio", enabledAudio).commit();
-        h.b.a.e_2.b().a(new EventTag(2, "key_open_audio"));
+        EventBus.getDefault().post(new EventTag(2, "key_open_audio"));
         refreshSwitches();
 
         if (enabledAudio) {

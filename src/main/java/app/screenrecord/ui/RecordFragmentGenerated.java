@@ -9,67 +9,73 @@ import android.widget.TextView;
 
 import com.obretix.android.screenrecord.R;
 
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Subclass of RecordFragment that binds the views and click listeners.
  */
 public final class RecordFragmentGenerated
 extends RecordFragment
-implements h.a.a.b.a_2, h.a.a.b.b_2
+implements HasViews, OnViewChangedListener
 {
 
     /**
-     * Set in onCreateView and cleared in onDestroyView. a(int) returns null while it is null.
+     * Set in onCreateView and cleared in onDestroyView. internalFindViewById returns null while it is null.
      */
     public View rootView;
 
-    public final h.a.a.b.c_2 viewNotifier = new h.a.a.b.c_2();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     /**
      * Binds every view field and click listener, then calls onViewsReady. A click target absent
      * from the layout simply gets no listener.
      */
     @Override
-    public void a(h.a.a.b.a_2 hasViews) {
-        horImgVideo = (ImageView) hasViews.a(R.id.img_horizontal_record);
-        horImgVideoStop = (ImageView) hasViews.a(R.id.img_horizontal_record_stop);
-        horVideoTime = (TextView) hasViews.a(R.id.img_horizontal_record_time);
-        horVideoTip = (TextView) hasViews.a(R.id.tv_horizontal_record);
-        verImgVideo = (ImageView) hasViews.a(R.id.img_vertical_record);
-        verImgVideoStop = (ImageView) hasViews.a(R.id.img_vertical_record_stop);
-        verVideoTime = (TextView) hasViews.a(R.id.img_vertical_record_time);
-        verVideoTip = (TextView) hasViews.a(R.id.tv_vertical_record);
-        floatWindowTip = (TextView) hasViews.a(R.id.tv_open_float_window);
-        floatWindowImg = (ImageView) hasViews.a(R.id.img_open_float_window);
-        cameraLiveTip = (TextView) hasViews.a(R.id.tv_open_camera_live);
-        cameraLiveImg = (ImageView) hasViews.a(R.id.img_open_camera_live);
-        audioTip = (TextView) hasViews.a(R.id.tv_open_audio);
-        audioImg = (ImageView) hasViews.a(R.id.img_open_audio);
+    public void onViewChanged(HasViews hasViews) {
+        horImgVideo = (ImageView) hasViews.internalFindViewById(R.id.img_horizontal_record);
+        horImgVideoStop = (ImageView) hasViews.internalFindViewById(R.id.img_horizontal_record_stop);
+        horVideoTime = (TextView) hasViews.internalFindViewById(R.id.img_horizontal_record_time);
+        horVideoTip = (TextView) hasViews.internalFindViewById(R.id.tv_horizontal_record);
+        verImgVideo = (ImageView) hasViews.internalFindViewById(R.id.img_vertical_record);
+        verImgVideoStop = (ImageView) hasViews.internalFindViewById(R.id.img_vertical_record_stop);
+        verVideoTime = (TextView) hasViews.internalFindViewById(R.id.img_vertical_record_time);
+        verVideoTip = (TextView) hasViews.internalFindViewById(R.id.tv_vertical_record);
+        floatWindowTip = (TextView) hasViews.internalFindViewById(R.id.tv_open_float_window);
+        floatWindowImg = (ImageView) hasViews.internalFindViewById(R.id.img_open_float_window);
+        cameraLiveTip = (TextView) hasViews.internalFindViewById(R.id.tv_open_camera_live);
+        cameraLiveImg = (ImageView) hasViews.internalFindViewById(R.id.img_open_camera_live);
+        audioTip = (TextView) hasViews.internalFindViewById(R.id.tv_open_audio);
+        audioImg = (ImageView) hasViews.internalFindViewById(R.id.img_open_audio);
         {
-            View view = hasViews.a(R.id.layout_horizontal_record);
+            View view = hasViews.internalFindViewById(R.id.layout_horizontal_record);
             if (view!= null) {
                 view.setOnClickListener(new HorizontalRecordClickListener(this));
             }
         }
         {
-            View view = hasViews.a(R.id.layout_vertical_record);
+            View view = hasViews.internalFindViewById(R.id.layout_vertical_record);
             if (view!= null) {
                 view.setOnClickListener(new VerticalRecordClickListener(this));
             }
         }
         {
-            View view = hasViews.a(R.id.layout_switch_float_window);
+            View view = hasViews.internalFindViewById(R.id.layout_switch_float_window);
             if (view!= null) {
                 view.setOnClickListener(new FloatWindowClickListener(this));
             }
         }
         {
-            View view = hasViews.a(R.id.layout_switch_record_audio);
+            View view = hasViews.internalFindViewById(R.id.layout_switch_record_audio);
             if (view!= null) {
                 view.setOnClickListener(new AudioClickListener(this));
             }
         }
         {
-            View view = hasViews.a(R.id.layout_switch_camera_live);
+            View view = hasViews.internalFindViewById(R.id.layout_switch_camera_live);
             if (view!= null) {
                 view.setOnClickListener(new CameraLiveClickListener(this));
             }
@@ -82,12 +88,12 @@ implements h.a.a.b.a_2, h.a.a.b.b_2
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, bracketing both injection
         // and the base onCreate.
-        h.a.a.b.c_2 previousEffectiveOrigin = h.a.a.b.c_2.a(viewNotifier);
+        OnViewChangedNotifier previousEffectiveOrigin = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // initialize runs here, before super.onCreate, so settings and the controller are ready
         // before the base class runs.
         this.injectViews(savedInstanceState);
         super.onCreate(savedInstanceState);
-        h.a.a.b.c_2.a(previousEffectiveOrigin);
+        OnViewChangedNotifier.replaceNotifier(previousEffectiveOrigin);
     }
 
     @Override
@@ -125,14 +131,14 @@ implements h.a.a.b.a_2, h.a.a.b.b_2
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding happens here, once the view exists.
-        viewNotifier.a((h.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     /**
      * Finds views inside rootView. Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -143,7 +149,7 @@ implements h.a.a.b.a_2, h.a.a.b.b_2
     public void refreshTimeLoop() {
         // Re-posts the base method after a one-second delay instead of running it now. Each call,
         // including the base method's own recursive call, therefore schedules exactly one tick.
-        h.a.a.d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -155,7 +161,7 @@ implements h.a.a.b.a_2, h.a.a.b.b_2
     }
 
     public final void injectViews(Bundle savedInstanceState) {
-        h.a.a.b.c_2.a((h.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         initialize();
     }
 
@@ -164,15 +170,15 @@ implements h.a.a.b.a_2, h.a.a.b.b_2
     }
 
     public static class RecordFragmentBuilder
-    extends h.a.a.a.d_2<RecordFragmentGenerated.RecordFragmentBuilder, RecordFragment>
+    extends FragmentBuilder<RecordFragmentGenerated.RecordFragmentBuilder, RecordFragment>
     {
 
 
-        public RecordFragment a() {
+        public RecordFragment build() {
             // Always builds this subclass so that binding runs, and sets the builder's bundle as
             // the arguments.
             RecordFragment fragment_ = new RecordFragmentGenerated();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置界面.
@@ -88,12 +89,12 @@ public class SettingFragment extends BasePermissionFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.b.a.e_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        h.b.a.e_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -116,7 +117,7 @@ public class SettingFragment extends BasePermissionFragment {
         // Committed before posting, so a receiver that reloads from preferences sees the new
         // value.
         preferences.edit().putBoolean("key_open_audio", enabledAudio).commit();
-        h.b.a.e_2.b().a(new EventTag(1, "key_open_audio"));
+        EventBus.getDefault().post(new EventTag(1, "key_open_audio"));
         refreshSwitches();
 
         if (enabledAudio) {
@@ -131,7 +132,7 @@ public class SettingFragment extends BasePermissionFragment {
         enabledCameraLive = !enabledCameraLive;
         // Same save-then-post pattern as clickAudioSwitch.
         preferences.edit().putBoolean("key_open_camera_live", enabledCameraLive).commit();
-        h.b.a.e_2.b().a(new EventTag(1, "key_open_camera_live"));
+        EventBus.getDefault().post(new EventTag(1, "key_open_camera_live"));
         refreshSwitches();
 
         if (enabledCameraLive) {

@@ -3,7 +3,7 @@ package app.screenrecord.ui;
 import android.view.View;
 
 /**
- * Forwards a click to onAudioToggleClick of the held target.
+ * Forwards a click to clickAudioSwitch of the held target.
  */
 public class SettingsAudioClickListener
     implements View.OnClickListener
@@ -17,7 +17,7 @@ public class SettingsAudioClickListener
 
     @Override
     public void onClick(View view) {
-        target.onAudioToggleClick();
+        target.clickAudioSwitch();
     }
 
 }

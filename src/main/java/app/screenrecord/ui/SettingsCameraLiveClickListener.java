@@ -3,7 +3,7 @@ package app.screenrecord.ui;
 import android.view.View;
 
 /**
- * Forwards a click to onCameraLiveToggleClick of the held target fragment.
+ * Forwards a click to clickCameraLiveSwitch of the held target fragment.
  */
 public class SettingsCameraLiveClickListener
     implements View.OnClickListener
@@ -17,7 +17,7 @@ public class SettingsCameraLiveClickListener
 
     @Override
     public void onClick(View view) {
-        target.onCameraLiveToggleClick();
+        target.clickCameraLiveSwitch();
     }
 
 }

@@ -3,7 +3,7 @@ package app.screenrecord.ui;
 import android.view.View;
 
 /**
- * Bound to the about row; every click calls onAboutClick.
+ * Bound to the about row; every click calls clickAbout.
  */
 public class SettingsEventClickListener implements View.OnClickListener {
     public final SettingsFragment settingsFragment;
@@ -14,7 +14,7 @@ public class SettingsEventClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        settingsFragment.onAboutClick();
+        settingsFragment.clickAbout();
     }
 
 }

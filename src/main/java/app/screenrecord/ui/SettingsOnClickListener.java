@@ -3,7 +3,7 @@ package app.screenrecord.ui;
 import android.view.View;
 
 /**
- * Bound to the check-update row; every click calls onUpgradeClick.
+ * Bound to the check-update row; every click calls clickUpgrade.
  */
 public class SettingsOnClickListener implements View.OnClickListener {
     public final SettingsFragment settingsFragment;
@@ -14,7 +14,7 @@ public class SettingsOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        settingsFragment.onUpgradeClick();
+        settingsFragment.clickUpgrade();
     }
 
 }

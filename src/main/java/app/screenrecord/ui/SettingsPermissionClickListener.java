@@ -3,7 +3,7 @@ package app.screenrecord.ui;
 import android.view.View;
 
 /**
- * Forwards a click to onPermissionCheckClick of the held target fragment.
+ * Forwards a click to clickCheckPermissions of the held target fragment.
  */
 public class SettingsPermissionClickListener
     implements View.OnClickListener
@@ -17,7 +17,7 @@ public class SettingsPermissionClickListener
 
     @Override
     public void onClick(View view) {
-        target.onPermissionCheckClick();
+        target.clickCheckPermissions();
     }
 
 }

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.tencent.bugly.beta.download.BetaReceiver;
 import com.tencent.bugly.beta.download.DownloadTask;
-import com.tencent.bugly.beta.download.c_2;
-import com.tencent.bugly.beta.global.e_2;
-import com.tencent.bugly.beta.ui.g_2;
-import com.tencent.bugly.beta.ui.h_2;
+import com.tencent.bugly.beta.download.c;
+import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.ui.g;
+import com.tencent.bugly.beta.ui.h;
 import com.tencent.bugly.proguard.an;
 
 /**
@@ -35,18 +35,18 @@ public class BetaActionRunnable implements Runnable {
                 int lastNetStatus = BetaReceiver.netStatus;
 
                 // 网络有变化 更新网络状态
-                BetaReceiver.netStatus = com.tencent.bugly.beta.global.a_2.a(this.context);
+                BetaReceiver.netStatus = com.tencent.bugly.beta.global.a.a(this.context);
 
-                for (c_2 listener: BetaReceiver.netListeners.values()) {
+                for (c listener: BetaReceiver.netListeners.values()) {
                     listener.a(lastNetStatus, BetaReceiver.netStatus);
                 }
-            } else if (this.intent.getAction().equals(com.tencent.bugly.beta.ui.c_2
+            } else if (this.intent.getAction().equals(com.tencent.bugly.beta.ui.c
                     .a.c)) {
                 // A missing "request" extra reads as -1 and falls to the default branch.
                 int request = this.intent.getIntExtra("request", -1);
                 switch (request) {
                     case 1:
-                        DownloadTask task = com.tencent.bugly.beta.ui.c_2
+                        DownloadTask task = com.tencent.bugly.beta.ui.c
                                 .a.b;
                         // Without a task nothing else runs, including the check after the status
                         // switch.
@@ -62,8 +62,8 @@ public class BetaActionRunnable implements Runnable {
                                 task.download();
                                 break;
                             case 1:
-                                com.tencent.bugly.beta.global.a_2
-                                        .a(e_2.E.s, task
+                                com.tencent.bugly.beta.global.a
+                                        .a(e.E.s, task
                                                 .getSaveFile(), task
                                                 .getMD5());
                                 break;
@@ -78,12 +78,12 @@ public class BetaActionRunnable implements Runnable {
                                 task.download();
                                 break;
                         }
-                        if ((com.tencent.bugly.beta.upgrade.c_2.a.e == null) && (h_2.v != null)) {
-                            h_2.v.a(task);
+                        if ((com.tencent.bugly.beta.upgrade.c.a.e == null) && (h.v != null)) {
+                            h.v.a(task);
                         }
                         break;
                     case 2:
-                        g_2.a(com.tencent.bugly.beta.ui.c_2.a.e, true, true, 0L);
+                        g.a(com.tencent.bugly.beta.ui.c.a.e, true, true, 0L);
                         break;
                     default:
                         Log.v("", "do nothing");

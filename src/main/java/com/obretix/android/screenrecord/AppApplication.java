@@ -18,7 +18,7 @@ import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import lib.converter.gson.GsonFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
@@ -116,7 +116,7 @@ public class AppApplication extends BaseApplication {
         // falls back to reflection to find subscribers.
         SubscriberInfoIndex eventIndex = null;
         try {
-            Class cls = Class.forName("c.e.a.c.d.b");
+            Class cls = Class.forName("app.events.SubscriberIndex");
             eventIndex = (SubscriberInfoIndex) cls.newInstance();
 
             logger.warn("find EventIndex for EventBus");
@@ -140,7 +140,7 @@ public class AppApplication extends BaseApplication {
         RpcBuilder.Builder builder = RpcBuilder.newBuilder(ApiService.class);
         builder.baseUrl("http://rpc.example/");
         // Responses are converted through Gson.
-        builder.addConverter(ConverterWrapper.wrap(GsonFactory.create()));
+        builder.addConverter(ConverterWrapper.wrap(GsonConverterFactory.create()));
 
         // RpcManager is process-wide and is set up first, so later init steps and all activities
         // can use it.

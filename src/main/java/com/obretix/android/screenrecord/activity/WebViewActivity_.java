@@ -1,7 +1,5 @@
 package com.obretix.android.screenrecord.activity;
 
-import a.i.a.g_2;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,14 +10,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import app.activity.WebViewActivity;
 
 import com.obretix.android.screenrecord.R;
 
-import h.a.a.a.f_2;
-import h.a.a.b.b_2;
-import h.a.a.b.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass of WebViewActivity: it reads the "url" extra and binds toolbar and webView
@@ -27,9 +28,9 @@ import h.a.a.b.c_2;
  */
 public final class WebViewActivity_
   extends WebViewActivity
-  implements h.a.a.b.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
-  public final c_2 injector = new c_2();
+  public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   
   public WebViewActivity_() {}
   
@@ -39,23 +40,23 @@ public final class WebViewActivity_
   }
   
   @Override
-  public <T extends View> T a(int paramInt)
+  public <T extends View> T internalFindViewById(int paramInt)
   {
     return findViewById(paramInt);
   }
   
   public final void initialize(Bundle paramBundle)
   {
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
   
   @Override
-  public void a(h.a.a.b.a_2 paramViewFinder)
+  public void onViewChanged(HasViews paramViewFinder)
   {
     // Both views are assigned before setupWebView runs, so it can use them.
-    toolbar = ((Toolbar)paramViewFinder.a(R.id.toolbar));
-    webView = ((WebView)paramViewFinder.a(R.id.webview));
+    toolbar = ((Toolbar)paramViewFinder.internalFindViewById(R.id.toolbar));
+    webView = ((WebView)paramViewFinder.internalFindViewById(R.id.webview));
     setupWebView();
   }
   
@@ -82,11 +83,11 @@ public final class WebViewActivity_
   public void onCreate(Bundle paramBundle)
   {
     // initialize runs before super.onCreate, so url is already set when the base onCreate runs;
-    // the returned value is passed back to c_2.a right after.
-    c_2 localViewInjectionHelper = c_2.a(injector);
+    // the returned value is passed back to replaceNotifier right after.
+    OnViewChangedNotifier localViewInjectionHelper = OnViewChangedNotifier.replaceNotifier(injector);
     initialize(paramBundle);
     super.onCreate(paramBundle);
-    c_2.a(localViewInjectionHelper);
+    OnViewChangedNotifier.replaceNotifier(localViewInjectionHelper);
     // This goes through the setContentView override below, so injector.a runs once the layout
     // exists.
     setContentView(R.layout.activity_webview);
@@ -96,21 +97,21 @@ public final class WebViewActivity_
   public void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    injector.a((h.a.a.b.a_2) this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    injector.a((h.a.a.b.a_2) this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    injector.a((h.a.a.b.a_2) this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
@@ -122,10 +123,10 @@ public final class WebViewActivity_
   }
   
   public static class IntentBuilder
-    extends h.a.a.a.a_2<IntentBuilder>
+    extends ActivityIntentBuilder<IntentBuilder>
   {
     public Fragment fragment;
-    public g_2 activity;
+    public androidx.fragment.app.Fragment activity;
     
     public IntentBuilder(Context paramContext)
     {
@@ -135,25 +136,25 @@ public final class WebViewActivity_
     public IntentBuilder url(String paramString)
     {
       // Stored under "url", the same key loadExtras reads.
-      super.a("url", paramString);
+      super.extra("url", paramString);
       return this;
     }
     
     @Override
-    public f_2 b(int paramInt)
+    public PostActivityStarter startForResult(int paramInt)
     {
       // Tried in order: activity, fragment, then the context if it is an Activity; a plain context
       // uses startActivity, which drops the request code.
       if (activity != null) {
-        activity.startActivityForResult(b, paramInt);
+        activity.startActivityForResult(intent, paramInt);
       } else if (fragment != null) {
-        fragment.startActivityForResult(b, paramInt, c);
-      } else if ((a_5 instanceof Activity)) {
-        a.f.a.b_2.a((Activity)a_5, b, paramInt, c);
+        fragment.startActivityForResult(intent, paramInt, lastOptions);
+      } else if ((context instanceof Activity)) {
+        ActivityCompat.startActivityForResult((Activity)context, intent, paramInt, lastOptions);
       } else {
-        a_5.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new f_2(a_5);
+      return new PostActivityStarter(context);
     }
   }
 }

@@ -109,7 +109,7 @@ public class MediaListRecyclerAdapter
     for (File localFile : getData())
     {
       ThumbnailTarget localThumbnailTarget = new ThumbnailTarget(this, localFile);
-      ImageLoaders.with(AppApplication.getInstance()).c().a_6(localFile).a(localThumbnailTarget);
+      ImageLoaders.get(AppApplication.getInstance()).asBitmap().load(localFile).into(localThumbnailTarget);
     }
   }
   
@@ -188,7 +188,7 @@ public class MediaListRecyclerAdapter
       localView3.setVisibility(8);
     }
     ImageView localImageView = (ImageView)paramBaseViewHolder.getView(R.id.img_cover);
-    ImageLoaders.with(localImageView).c().b_5().a_6(paramFile).a(localImageView);
+    ImageLoaders.get(localImageView).asBitmap().centerCrop().load(paramFile).into(localImageView);
     // Listeners are set again on every bind, so a recycled row acts on the file it now shows.
     paramBaseViewHolder.setOnClickListener(R.id.img_edit, new OpenFileClickListener(this, paramFile));
     paramBaseViewHolder.setOnClickListener(R.id.img_delete, new FileActionClickListener(this, paramFile));
