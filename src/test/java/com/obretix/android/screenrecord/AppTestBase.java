@@ -1,20 +1,29 @@
 package com.obretix.android.screenrecord;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.compat.Compatibility;
+import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 
 import app.camera.floatwindow.FloatWindowManager;
+
+import com.obretix.android.screenrecord.activity.ApplyMediaProjectionActivity_;
 
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -26,8 +35,25 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final long MEDIA_PROJECTION_REQUIRES_CALLBACK = 269849258L;
+
+    /**
+     * Robolectric turns on every compat change whatever the app targets. The app targets 28,
+     * where MediaProjection does not yet require a registered callback (enabled since 34).
+     */
+    @Before
+    public void compatChangesOfTheTargetSdk() {
+        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != MEDIA_PROJECTION_REQUIRES_CALLBACK;
+            }
+        });
+    }
+
     @After
     public void clearProcessState() {
+        Compatibility.clearBehaviorChangeDelegate();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         FloatWindowManager.instance = null;
         MobclickAgent.events.clear();
@@ -55,6 +81,26 @@ public abstract class AppTestBase {
 
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /**
+     * Opens the screen-capture consent screen that the app started (ApplyMediaProjectionActivity_)
+     * and answers it: a granted projection, or refused when projection is null. With
+     * supported=false the device has no consent screen.
+     */
+    public static ApplyMediaProjectionActivity_ answerCapture(Intent started, TestProjection projection, boolean supported) {
+        MediaProjectionManager manager = (MediaProjectionManager) app().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (supported) {
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(manager.createScreenCaptureIntent().getComponent());
+        }
+        ApplyMediaProjectionActivity_ apply = Robolectric.buildActivity(ApplyMediaProjectionActivity_.class, started).setup().get();
+        if (supported) {
+            ShadowActivity.IntentForResult consent = shadowOf(apply).getNextStartedActivityForResult();
+            assertEquals(1000, consent.requestCode);
+            shadowOf(apply).receiveResult(consent.intent, projection != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    projection != null ? projection.grant() : null);
+        }
+        return apply;
     }
 
     public static Intent nextStarted(Activity activity) {
