@@ -43,7 +43,7 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
-        if ((acceptTypes == null) || (acceptTypes.length < 0)) {
+        if ((acceptTypes == null) || (acceptTypes.length < 1)) {
             WebViewActivity.getLogger().warn("onShowFileChooser, acceptTypes is empty.");
             Toast.makeText(activity, R.string.need_accept_types, Toast.LENGTH_SHORT).show();
             return false;
@@ -118,6 +118,7 @@ public class BrowserChromeClient extends WebChromeClient {
         chooser.isGif(hasImage);
         chooser.isWebp(hasImage);
         chooser.isCamera(true);
+        chooser.imageEngine(new PictureImageEngine());
         chooser.forResult(188);
         return true;
     }

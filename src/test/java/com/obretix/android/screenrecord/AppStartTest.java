@@ -29,7 +29,6 @@ import com.umeng.commonsdk.UMConfigure;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AppStartTest extends AppTestBase {
@@ -46,9 +45,7 @@ public class AppStartTest extends AppTestBase {
         for (String permission : STORAGE) {
             shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(permission, mayAskAgain);
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        int denied = PackageManager.PERMISSION_DENIED;
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{denied, denied});
+        answerPermissions(splash, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
@@ -98,6 +95,10 @@ public class AppStartTest extends AppTestBase {
         int firstCode = shadowOf(splash).getLastRequestedPermission().requestCode;
         click(rationale, DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(splash).getLastRequestedPermission().requestCode > firstCode);
+        idle(2000);
+        for (Intent started = nextStarted(splash); started != null; started = nextStarted(splash)) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
+        }
         assertFalse(splash.isFinishing());
 
         click(deny(splash, true), DialogInterface.BUTTON_NEGATIVE);

@@ -7,10 +7,16 @@ import android.app.Activity;
 import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import app.camera.floatwindow.FloatWindowManager;
+import app.util.AppHelper;
 
 import com.obretix.android.screenrecord.activity.ApplyMediaProjectionActivity_;
 
@@ -56,6 +62,7 @@ public abstract class AppTestBase {
         Compatibility.clearBehaviorChangeDelegate();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         FloatWindowManager.instance = null;
+        AppHelper.versionName = "";
         MobclickAgent.events.clear();
         MobclickAgent.pageStarts.clear();
         MobclickAgent.pageEnds.clear();
@@ -77,6 +84,29 @@ public abstract class AppTestBase {
     public static void click(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle(0);
+    }
+
+    /** Answers the activity's latest permission request the way the system does. */
+    public static void answerPermissions(Activity activity, int... results) {
+        ShadowActivity shadow = shadowOf(activity);
+        String[] permissions = shadow.getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadow.getNextStartedActivityForResult();
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction()));
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle(0);
+    }
+
+    public static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
     }
 
     public static Intent nextStarted() {
