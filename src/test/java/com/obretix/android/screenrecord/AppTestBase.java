@@ -1,6 +1,7 @@
 package com.obretix.android.screenrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Each test gets the app as the launcher starts it (Robolectric creates AppApplication from the
@@ -78,6 +80,18 @@ public abstract class AppTestBase {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Waits, in real time, for work of other threads or timed by the wall clock (Glide loads,
+     * the screenshot saver, the float window's anchoring), running the main looper meanwhile.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Clicks a dialog button; the dialog handles it on the main looper. */

@@ -47,11 +47,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Real bitmaps (native graphics), so that a cover has its own size. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaListTest extends AppTestBase {
+    // Glide loads on its own threads and answers on the main looper: see await.
 
     private static File file(int type, String name, long modified) throws Exception {
         File file = new File(FileHelper.getMediaDir(type), name);
@@ -79,15 +79,6 @@ public class MediaListTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Glide loads on its own threads and answers on the main looper. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(View root, int id) {
