@@ -13,6 +13,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -72,6 +73,16 @@ public abstract class AppTestBase {
 
     public static AppApplication app() {
         return (AppApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** A flag of the app's "screenrecord" preferences. */
+    public static boolean pref(String key) {
+        return app().getSharedPreferences("screenrecord", Context.MODE_PRIVATE).getBoolean(key, false);
+    }
+
+    /** The drawable resource an ImageView shows. */
+    public static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     public static void grant(String... permissions) {

@@ -218,10 +218,6 @@ public class FloatWindowTest extends AppTestBase {
         view.previewView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 240, 320);
     }
 
-    private static boolean pref(String key) {
-        return app().getSharedPreferences("screenrecord", Context.MODE_PRIVATE).getBoolean(key, false);
-    }
-
     @Test
     public void cameraLiveTogglesAFrontCameraPreviewWindow() throws Exception {
         FloatWindowManager manager = shown();

@@ -4,7 +4,6 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.obretix.android.screenrecord.RecordTabTest.icon;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +61,7 @@ public class SettingsTabTest extends AppTestBase {
         View record = main.recordFragment.getView();
 
         settings.findViewById(R.id.layout_open_camera_live).performClick();
-        assertTrue(app().getSharedPreferences("screenrecord", Context.MODE_PRIVATE).getBoolean("key_open_camera_live", false));
+        assertTrue(pref("key_open_camera_live"));
         assertEquals(R.drawable.icon_checkbox_open, icon(settings, R.id.img_open_camera_live));
         assertEquals("已开启", ((TextView) record.findViewById(R.id.tv_open_camera_live)).getText().toString());
 
