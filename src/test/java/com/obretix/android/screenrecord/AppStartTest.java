@@ -56,6 +56,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(RpcManager.rpc.service instanceof ApiService);
         // built with the project's subscriber index
         assertTrue(EventBus.getDefault().toString(), EventBus.getDefault().toString().contains("indexCount=1"));
+        assertTrue(app().getDatabasePath("com_example_android_screenrecord").exists());
         try (Cursor tables = app().daoSession.getDatabase().rawQuery(
                 "SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{"app_user"})) {
             assertTrue(tables.moveToFirst());
