@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -80,6 +83,18 @@ public abstract class AppTestBase {
         return app().getSharedPreferences("screenrecord", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
+    public static void setPref(String key, boolean value) {
+        app().getSharedPreferences("screenrecord", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
     /** The drawable resource an ImageView shows. */
     public static int icon(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -106,7 +121,7 @@ public abstract class AppTestBase {
     }
 
     /** Clicks a dialog button; the dialog handles it on the main looper. */
-    public static void click(android.app.AlertDialog dialog, int which) {
+    public static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle(0);
     }

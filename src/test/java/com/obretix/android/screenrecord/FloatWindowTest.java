@@ -110,10 +110,6 @@ public class FloatWindowTest extends AppTestBase {
         assertFalse(manager.bigHidden.get());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int px(int dimen) {
         return app().getResources().getDimensionPixelSize(dimen);
     }

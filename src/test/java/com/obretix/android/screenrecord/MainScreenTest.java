@@ -63,7 +63,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void smallFloatWindowShowsAtStartOnlyWhenSwitchedOnAndPermitted() {
-        app().getSharedPreferences("screenrecord", Context.MODE_PRIVATE).edit().putBoolean("key_open_float_window", true).commit();
+        setPref("key_open_float_window", true);
         Robolectric.buildActivity(MainActivity_.class).setup();
         assertFalse(FloatWindowManager.getInstance().isAnyFloatWindowShowing());
 

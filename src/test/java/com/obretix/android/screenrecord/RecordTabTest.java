@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import app.camera.floatwindow.FloatWindowManager;
 import app.permission.RecorderManager;
@@ -33,10 +32,6 @@ public class RecordTabTest extends AppTestBase {
 
     private static MainActivity_ main() {
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
