@@ -471,6 +471,7 @@ public final class RecorderManager {
             recorder.release();
             logger.error("startRecord, prepare mediaRecorder failed:{}", file.getAbsolutePath());
             logger.error("", e);
+            return false;
         }
 
         mediaRecorderPrepareTime = System.currentTimeMillis();

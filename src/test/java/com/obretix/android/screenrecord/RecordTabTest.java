@@ -21,11 +21,17 @@ import com.obretix.android.screenrecord.activity.MainActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Date;
 
 public class RecordTabTest extends AppTestBase {
@@ -126,8 +132,29 @@ public class RecordTabTest extends AppTestBase {
         assertTrue(main.mediaListFragment.mediaFiles.contains(video));
     }
 
+    /** As on a device, prepare() opens the output file and throws when it cannot. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                throw DeviceMediaRecorder.<RuntimeException>uncheckedThrow(e);
+            }
+            super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> E uncheckedThrow(Throwable e) throws E {
+            throw (E) e;
+        }
+    }
+
     @Test
-    public void refusedUnsupportedOrUnwritableCaptureRecordsNothing() {
+    @Config(shadows = DeviceMediaRecorder.class)
+    public void refusedUnsupportedOrUnwritableCaptureRecordsNothing() throws IOException {
         RecorderManager recorder = app().getRecorderManager();
         recorder.requestStartRecord(1);
         Intent started = nextStarted();
@@ -141,6 +168,15 @@ public class RecordTabTest extends AppTestBase {
         answerCapture(started, new TestProjection(), true);
         assertFalse(recorder.isRecording());
         assertNull(recorder.recorder);
+
+        // storage allowed, but a plain file stands in place of the record folder: prepare fails
+        grant(WRITE_EXTERNAL_STORAGE);
+        File folder = FileHelper.getMediaDir(0);
+        assertTrue(folder.delete() && folder.createNewFile());
+        answerCapture(started, new TestProjection(), true);
+        assertFalse(recorder.isRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder.recorder).getState());
+        assertNull(recorder.recordDisplay);
     }
 
     @Test
