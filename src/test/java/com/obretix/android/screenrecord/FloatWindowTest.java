@@ -25,7 +25,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -156,6 +160,35 @@ public class FloatWindowTest extends AppTestBase {
         assertFalse(manager.smallHidden.get());
     }
 
+    /**
+     * Whether the animation holds a finished fill-after fade at alpha 0, as the collapse leaves the
+     * menu. A set's parts are read one by one: the set calls its end listener (which starts the
+     * countdown) before it counts as ended itself.
+     */
+    private static boolean heldFadedOut(Animation animation) {
+        if (animation instanceof AnimationSet) {
+            for (Animation part : ((AnimationSet) animation).getAnimations()) {
+                if (heldFadedOut(part)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        Transformation end = new Transformation();
+        return animation != null && animation.hasEnded() && animation.getFillAfter()
+                && !animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), end)
+                && end.getAlpha() == 0f;
+    }
+
+    private static boolean fadedOutByAncestor(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (heldFadedOut(((View) parent).getAnimation())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void recordCountsDownThenStartsRecordingOrStopsAtOnce() {
         FloatWindowManager manager = shown();
@@ -169,7 +202,8 @@ public class FloatWindowTest extends AppTestBase {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override
             public void afterTextChanged(Editable text) {
-                shownSteps.add(text + (countdown.getVisibility() == View.VISIBLE ? "" : " hidden"));
+                shownSteps.add(text + (countdown.getVisibility() == View.VISIBLE ? "" : " hidden")
+                        + (fadedOutByAncestor(countdown) ? " faded out" : ""));
                 if ("2".equals(text.toString())) {
                     Animation running = menu.getAnimation();
                     big.findViewById(R.id.layout_window).performClick();
