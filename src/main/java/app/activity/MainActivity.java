@@ -94,6 +94,13 @@ public class MainActivity extends BasePermissionActivity {
         }
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from onStop, the visible page is tracked again.
+        new MainPageChangeListener(this).onPageSelected(viewPager.getCurrentItem());
+    }
+
     public static Logger getLogger() {
         return logger;
     }

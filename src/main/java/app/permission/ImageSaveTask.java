@@ -36,8 +36,8 @@ public class ImageSaveTask implements Runnable {
         Image image = null;
         // lets wait for one image.
         int retry = 0;
-        // Polls up to 500 times, 10 ms apart, for about 5 s. If no image ever arrives, the loop
-        // ends without saving or reporting.
+        // Polls up to 500 times, 10 ms apart, for about 5 s. If no image ever arrives, the capture
+        // is reported as failed.
         while (500 >= ++retry) {
             try {
                 image = imageReader.acquireLatestImage();
@@ -51,6 +51,11 @@ public class ImageSaveTask implements Runnable {
             // The first nine polls always sleep, even when an image was acquired, so frames from
             // roughly the first 90 ms are skipped.
             if (image == null || 10 > retry) {
+                // A frame taken early goes back to the reader.
+                if (null != image) {
+                    image.close();
+                    image = null;
+                }
                 try {
                     TimeUnit.MILLISECONDS.sleep(10L);
                 } catch (Exception ignored) {
@@ -71,6 +76,9 @@ public class ImageSaveTask implements Runnable {
                     saveFileTime - acquireImageTime,
                     saveFileTime - startTime);
             break;
+        }
+        if (retry > 500) {
+            RecorderManager.finishTakeCaptureFrom(manager, false, outputFile);
         }
     }
 }

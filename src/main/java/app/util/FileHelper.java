@@ -29,9 +29,9 @@ public class FileHelper {
         ContextWrapper app = AppApplication.getInstance();
         File dir;
         // External storage, under a folder named after the package, is used when it is mounted or
-        // removable. Otherwise the internal files dir is used.
+        // not removable. Otherwise the internal files dir is used.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || Environment.isExternalStorageRemovable()) {
+                || !Environment.isExternalStorageRemovable()) {
             File exDir = Environment.getExternalStorageDirectory();
             dir = new File(exDir, app.getPackageName());
         } else {

@@ -145,7 +145,10 @@ public class MediaListFragment extends BasePermissionFragment {
                 return;
         }
         mediaFiles.clear();
-        mediaFiles.addAll(Arrays.asList(mediaFileList));
+        // An unreadable folder lists as null and shows as empty.
+        if (null != mediaFileList) {
+            mediaFiles.addAll(Arrays.asList(mediaFileList));
+        }
         // Sorts null entries first, then newest first.
         Collections.sort(mediaFiles, new FileModifiedComparator(this));
         LOGGER.info("mediaFileList size:{}", mediaFiles.size());

@@ -108,7 +108,10 @@ public class SettingFragment extends BasePermissionFragment {
         // Reloads from preferences, which picks up changes RecordFragment posted with tag 2.
         enabledCameraLive = preferences.getBoolean("key_open_camera_live", false);
         enabledAudio = preferences.getBoolean("key_open_audio", false);
-        refreshSwitches();
+        // Without a view the icons wait for the next one, which reads these flags.
+        if (null != settingsCameraLiveImage && null != settingsAudioImage) {
+            refreshSwitches();
+        }
     }
 
     @Click(2131230878)

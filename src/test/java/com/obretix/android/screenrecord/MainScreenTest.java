@@ -59,6 +59,11 @@ public class MainScreenTest extends AppTestBase {
         controller.pause().stop();
         assertEquals(Arrays.asList("RecordFragment", "MediaListFragment"), MobclickAgent.pageEnds);
         assertNull(controller.get().currentPage);
+
+        // back on the screen, the visible page is tracked again
+        controller.restart().resume();
+        assertEquals(Arrays.asList("RecordFragment", "MediaListFragment", "MediaListFragment"), MobclickAgent.pageStarts);
+        assertEquals("MediaListFragment", controller.get().currentPage);
     }
 
     @Test

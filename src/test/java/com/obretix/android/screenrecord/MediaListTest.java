@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,10 +120,25 @@ public class MediaListTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyFolderShowsTheEmptyView() {
+    public void anEmptyOrUnreadableFolderShowsTheEmptyView() throws Exception {
         MediaListFragment tab = mediaTab();
         assertTrue(tab.mediaFiles.isEmpty());
         assertEquals("暂无文件", ((TextView) row(tab, 0)).getText().toString());
+
+        // a plain file where the image folder should be can't be listed
+        File images = FileHelper.getMediaDir(2);
+        assertTrue(images.delete() && images.createNewFile());
+        tab.imageTab.performClick();
+        assertTrue(tab.mediaFiles.isEmpty());
+    }
+
+    @Test
+    public void anEjectedRemovableCardLeavesTheFilesInInternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        File video = new File(new File(app().getFilesDir(), "video"), "a.mp4");
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
+        assertEquals(Arrays.asList(video), mediaTab().mediaFiles);
     }
 
     @Test

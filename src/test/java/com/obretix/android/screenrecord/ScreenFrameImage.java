@@ -2,6 +2,7 @@ package com.obretix.android.screenrecord;
 
 import android.graphics.Color;
 import android.media.Image;
+import android.media.ImageReader;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,6 +26,8 @@ public class ScreenFrameImage extends ShadowImageReader.ShadowSurfaceImage {
     public static int rowPadding = 32;
     /** A frame whose buffer can no longer be read. */
     public static boolean unreadable;
+    /** The reader of the latest frame read. */
+    public static ImageReader reader;
 
     @RealObject
     private Image realImage;
@@ -34,6 +37,7 @@ public class ScreenFrameImage extends ShadowImageReader.ShadowSurfaceImage {
         if (unreadable) {
             throw new IllegalStateException("Image is already closed");
         }
+        reader = ReflectionHelpers.callInstanceMethod(realImage, "getReader");
         int rowStride = getWidth() * 4 + rowPadding;
         ByteBuffer pixels = ByteBuffer.allocateDirect(rowStride * getHeight());
         for (int y = 0; y < getHeight(); y++) {

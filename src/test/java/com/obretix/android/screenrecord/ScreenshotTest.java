@@ -17,11 +17,14 @@ import app.util.FileHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -71,6 +74,8 @@ public class ScreenshotTest extends AppTestBase {
         }
         assertNull(recorder.captureDisplay);
         assertNull(recorder.captureProjection);
+        // the frames taken before the saved one went back to the reader too
+        assertEquals(Collections.emptyList(), ReflectionHelpers.getField(Shadow.extract(ScreenFrameImage.reader), "openedImages"));
     }
 
     @After

@@ -165,9 +165,9 @@ public class MediaListRecyclerAdapter
       TextView localTextView2 = (TextView)paramBaseViewHolder.getView(R.id.tv_video_duration);
       // Any failure leaves the duration badge hidden. This includes an unreadable file, or a null
       // duration that makes parseLong throw.
+      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try
       {
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(paramFile.getAbsolutePath());
         String timeStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // The duration is in milliseconds; for example "65000" is passed on as 65000.
@@ -175,6 +175,12 @@ public class MediaListRecyclerAdapter
         localTextView2.setVisibility(0);
         localView3.setVisibility(0);
         bool = true;
+      }
+      catch (Exception ignored) {}
+      // Released whether or not the duration was read.
+      try
+      {
+        mediaMetadataRetriever.release();
       }
       catch (Exception ignored) {}
     }
