@@ -50,6 +50,9 @@ public class ApplyScreenCaptureActivity extends BasePermissionActivity {
         // 判断是否支持录屏功能
         if (getPackageManager().resolveActivity(captureIntent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
             showNotSupportedToast();
+            // The recorder still learns the outcome, as on a refusal.
+            recorder.onProjectionResult(null, mode);
+            finish();
             return;
         }
 

@@ -345,7 +345,11 @@ public final class RecorderManager {
 
             EventBus.getDefault().post(new TakeCaptureEvent(null, false));
             MobclickAgent.onEvent(AppApplication.getInstance(), "LP1002004");
+            if (null != captureDisplay) {
+                captureDisplay.release();
+            }
             captureDisplay = null;
+            captureProjection.stop();
             captureProjection = null;
 
             if (null != imageReader) {
@@ -493,12 +497,16 @@ public final class RecorderManager {
             recordDisplay = null;
         }
 
-        // On an invalid display the projection reference is dropped, so the next request asks the
-        // user for a new grant.
+        // On an invalid display the display is released and the projection stopped and dropped, so
+        // the next request asks the user for a new grant.
         if (null == recordDisplay || null == recordDisplay.getSurface()
                 || !recordDisplay.getSurface().isValid()) {
             logger.warn("startRecord, failed, Invalid recordVirtualDisplay or getSurface not isValid, clear recordMediaProjection and recordVirtualDisplay");
+            if (null != recordDisplay) {
+                recordDisplay.release();
+            }
             recordDisplay = null;
+            projection.stop();
             projection = null;
             recorder.release();
             return false;
@@ -515,6 +523,8 @@ public final class RecorderManager {
         } catch (Exception e) {
             logger.error("startRecord, mediaRecorder.start failed, Exception.", e);
             recorder.release();
+            recordDisplay.release();
+            recordDisplay = null;
             return false;
         }
 
@@ -595,10 +605,13 @@ public final class RecorderManager {
         }
 
         // Only a cleanly stopped file that exists is moved into media dir 1, keeping its name. The
-        // event then carries the new path.
+        // event then carries the path of the file.
         if (isStop && (null != outputFile) && outputFile.exists()) {
             File newFile = new File(FileHelper.getMediaDir(1), outputFile.getName());
-            outputFile.renameTo(newFile);
+            // A failed move leaves the file where it was recorded, and the event gives that path.
+            if (!outputFile.renameTo(newFile)) {
+                newFile = outputFile;
+            }
             logger.info("stopRecorder, finish, renameto :{}", newFile.getAbsolutePath());
             EventBus.getDefault().post(new RecordStatusEvent(state.get(), newFile.getAbsolutePath()));
             MobclickAgent.onEvent(AppApplication.getInstance(), "LP1001003");

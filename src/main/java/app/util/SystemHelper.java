@@ -66,12 +66,16 @@ public class SystemHelper {
 		if (initialized.get()) {
 			return;
 		}
+		FileInputStream inputStream = null;
 		try {
 			File file = new File(Environment.getRootDirectory(), "build.prop");
-			properties.load(new FileInputStream(file));
+			inputStream = new FileInputStream(file);
+			properties.load(inputStream);
 			initialized.getAndSet(true);
 		} catch (IOException e) {			
 			initialized.getAndSet(false);
+		} finally {
+			FileHelper.closeQuietly(inputStream);
 		}
 		
 	}

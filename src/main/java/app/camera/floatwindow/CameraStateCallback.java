@@ -38,10 +38,14 @@ class CameraStateCallback extends CameraDevice.StateCallback {
     @Override
     public void onDisconnected(CameraDevice cameraDevice) {
         CameraFloatView.getLogger().info("mCameraDeviceStateCallback, onDisconnected");
+        cameraDevice.close();
+        CameraFloatView.setCameraDevice(floatView, null);
     }
 
     @Override
     public void onError(CameraDevice cameraDevice, int i) {
         CameraFloatView.getLogger().info("mCameraDeviceStateCallback, onError");
+        cameraDevice.close();
+        CameraFloatView.setCameraDevice(floatView, null);
     }
 }

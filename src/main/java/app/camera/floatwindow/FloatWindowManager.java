@@ -497,7 +497,8 @@ public final class FloatWindowManager {
             windowManager.addView(cameraView, cameraParams);
             log.info("showCameraFloatWindow, view added to window, X:{}, Y:{}", cameraParams.x, cameraParams.y);
         } catch (Exception e) {
-            log.error("showCameraFloatWindow, view added to window failed");
+            cameraHidden.set(true);
+            log.error("showCameraFloatWindow, view added to window failed", e);
         }
     }
 
