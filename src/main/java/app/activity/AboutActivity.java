@@ -41,23 +41,23 @@ public class AboutActivity extends BasePermissionActivity {
     }
 
 
-    @Click(R.id.btn_check_update)
+    @Click(R.id.layout_check_update)
     public void checkUpdate() {
         // Sends an analytics event, then asks Beta for an upgrade check.
         MobclickAgent.onEvent(this, "LP0302002");
         Beta.checkUpgrade(true, false);
     }
 
-    @Click(R.id.ll_terms)
+    @Click(R.id.layout_terms_of_service)
     public void openTermsOfService() {
-        WebViewActivity_.builder(this)
+        WebViewActivity_.intent(this)
                 .url("file:///android_asset/terms_of_service.html")
                 .start();
     }
 
-    @Click(R.id.ll_privacy)
+    @Click(R.id.layout_privacy_policy)
     public void openPrivacyPolicy() {
-        WebViewActivity_.builder(this)
+        WebViewActivity_.intent(this)
                 .url("file:///android_asset/privacy_policy.html")
                 .start();
     }

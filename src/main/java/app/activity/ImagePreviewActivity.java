@@ -26,7 +26,7 @@ import app.permission.ImageLoaders;
 public class ImagePreviewActivity extends BasePermissionActivity {
     public static final Logger logger = LoggerFactory.getLogger("ImagePreviewActivity");
 
-    @Extra
+    @Extra("image")
     public String imageUrl;
 
     @ViewById(R.id.toolbar)
@@ -56,7 +56,7 @@ public class ImagePreviewActivity extends BasePermissionActivity {
                 .into(imageView);
     }
 
-    @Click(R.id.bt_close)
+    @Click(R.id.imageview)
     public void closePreview() {
         finish();
     }

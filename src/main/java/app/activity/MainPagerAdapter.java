@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.screenrecord.ui.MediaListFragmentGenerated;
-import app.screenrecord.ui.RecordFragmentGenerated;
-import app.screenrecord.ui.SettingsFragment;
+import app.screenrecord.ui.MediaListFragment_;
+import app.screenrecord.ui.RecordFragment_;
+import app.screenrecord.ui.SettingFragment_;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,7 +34,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         // same instance.
         if (position == 0) {
             if (MainActivity.getMediaListFragment(activity) == null) {
-                MainActivity.setMediaListFragment(activity, MediaListFragmentGenerated.builder().build());
+                MainActivity.setMediaListFragment(activity, MediaListFragment_.builder().build());
             }
 
             // The event is sent each time the pager asks for this page, not on every visit by the
@@ -44,7 +44,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         } else if (position == 1) {
             if (MainActivity.getRecordFragment(activity) == null) {
-                MainActivity.setRecordFragment(activity, RecordFragmentGenerated.newBuilder().build());
+                MainActivity.setRecordFragment(activity, RecordFragment_.builder().build());
             }
 
             MobclickAgent.onEvent(activity, "LP0502002");
@@ -52,7 +52,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         } else if (position == 2) {
             if (MainActivity.getSettingFragment(activity) == null) {
-                MainActivity.setSettingFragment(activity, SettingsFragment.builder().build());
+                MainActivity.setSettingFragment(activity, SettingFragment_.builder().build());
             }
 
             MobclickAgent.onEvent(activity, "LP0503002");

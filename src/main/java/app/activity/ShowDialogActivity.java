@@ -26,7 +26,7 @@ public class ShowDialogActivity extends BasePermissionActivity {
      * Only type 1 shows a dialog. Any other value, including the default -1, leaves the activity
      * with no dialog.
      */
-    @Extra
+    @Extra("requestType")
     public int dialogType = -1;
 
     public SharedPreferences preferences;

@@ -3,7 +3,7 @@ package app.activity;
 import com.obretix.android.screenrecord.activity.SplashActivity_;
 
 /**
- * Delayed task that calls callSuperShowNext on the given activity.
+ * Delayed task that calls callSuperOpenMainActivity on the given activity.
  */
 public class SplashDelayRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ public class SplashDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity_.callSuperShowNext(activity);
+        SplashActivity_.callSuperOpenMainActivity(activity);
     }
 }

@@ -354,7 +354,7 @@ public final class FloatWindowManager {
         }
 
         if (bigView == null) {
-            bigView = BigFloatViewImpl.create(context);
+            bigView = BigFloatView_.create(context);
 
         }
         // Receives the small window's current position. smallParams is null unless showSmallWindow
@@ -410,7 +410,7 @@ public final class FloatWindowManager {
 
         // The view and its listeners are made once, and later shows reuse them.
         if (smallView == null) {
-            smallView = GeneratedSmallFloatView.create(context);
+            smallView = SmallFloatView_.create(context);
 
             int topMargin = resources.getDimensionPixelOffset(R.dimen.float_window_small_margin_top);
             int bottomMargin = resources.getDimensionPixelOffset(R.dimen.float_window_small_margin_bottom);
@@ -487,7 +487,7 @@ public final class FloatWindowManager {
         }
 
         if (cameraView == null) {
-            cameraView = CameraFloatViewInjected.create(context);
+            cameraView = CameraFloatView_.create(context);
 
             // Dragged freely and anchored to the screen edges with no margins.
             cameraView.setOnTouchListener(new FloatTouchListener(cameraParams));

@@ -4,14 +4,14 @@ package app.camera.floatwindow;
  * Runs the inherited update body, which then queues the next tick.
  */
 public class ShowRecordTimeTask implements Runnable {
-    public final GeneratedSmallFloatView view;
+    public final SmallFloatView_ view;
 
-    public ShowRecordTimeTask(GeneratedSmallFloatView view) {
+    public ShowRecordTimeTask(SmallFloatView_ view) {
         this.view = view;
     }
 
     @Override
     public void run() {
-        GeneratedSmallFloatView.callSuperDelayShowRecordTime(view);
+        SmallFloatView_.callSuperDelayShowRecordTime(view);
     }
 }

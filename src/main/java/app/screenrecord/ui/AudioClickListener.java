@@ -9,9 +9,9 @@ public class AudioClickListener
     implements View.OnClickListener
 {
 
-    public final RecordFragmentGenerated fragment;
+    public final RecordFragment_ fragment;
 
-    public AudioClickListener(RecordFragmentGenerated fragment) {
+    public AudioClickListener(RecordFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ public class CameraLiveClickListener
     implements View.OnClickListener
 {
 
-    public final RecordFragmentGenerated fragment;
+    public final RecordFragment_ fragment;
 
-    public CameraLiveClickListener(RecordFragmentGenerated fragment) {
+    public CameraLiveClickListener(RecordFragment_ fragment) {
         this.fragment = fragment;
     }
 

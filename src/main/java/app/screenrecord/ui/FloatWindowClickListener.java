@@ -9,9 +9,9 @@ public class FloatWindowClickListener
     implements View.OnClickListener
 {
 
-    public final RecordFragmentGenerated fragment;
+    public final RecordFragment_ fragment;
 
-    public FloatWindowClickListener(RecordFragmentGenerated fragment) {
+    public FloatWindowClickListener(RecordFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ public class HorizontalRecordClickListener
     implements View.OnClickListener
 {
 
-    public final RecordFragmentGenerated fragment;
+    public final RecordFragment_ fragment;
 
-    public HorizontalRecordClickListener(RecordFragmentGenerated fragment) {
+    public HorizontalRecordClickListener(RecordFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Attached to the image radio button; every click calls onImageTabClick.
  */
 public class ImageTabClickListener implements View.OnClickListener {
-    public final MediaListFragmentGenerated fragment;
+    public final MediaListFragment_ fragment;
 
-    public ImageTabClickListener(MediaListFragmentGenerated fragment) {
+    public ImageTabClickListener(MediaListFragment_ fragment) {
         this.fragment = fragment;
     }
 

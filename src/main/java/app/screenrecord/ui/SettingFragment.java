@@ -114,7 +114,7 @@ public class SettingFragment extends BasePermissionFragment {
         }
     }
 
-    @Click(2131230878)
+    @Click(R.id.layout_open_audio)
     public void clickAudioSwitch() {
         enabledAudio = !enabledAudio;
         // Committed before posting, so a receiver that reloads from preferences sees the new
@@ -130,7 +130,7 @@ public class SettingFragment extends BasePermissionFragment {
         }
     }
 
-    @Click(2131230879)
+    @Click(R.id.layout_open_camera_live)
     public void clickCameraLiveSwitch() {
         enabledCameraLive = !enabledCameraLive;
         // Same save-then-post pattern as clickAudioSwitch.
@@ -145,19 +145,19 @@ public class SettingFragment extends BasePermissionFragment {
         }
     }
 
-    @Click(2131230871)
+    @Click(R.id.layout_check_update)
     public void clickUpgrade() {
         MobclickAgent.onEvent(getContext(), "LP0302002");
         Beta.checkUpgrade(true, false);
     }
 
-    @Click(2131230864)
+    @Click(R.id.layout_about)
     public void clickAbout() {
         MobclickAgent.onEvent(getContext(), "LP0303002");
         AboutActivity_.intent(this).start();
     }
 
-    @Click(2131230870)
+    @Click(R.id.layout_check_permissions)
     public void clickCheckPermissions() {
         MobclickAgent.onEvent(getContext(), "LP0301002");
 

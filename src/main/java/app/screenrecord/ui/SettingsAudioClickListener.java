@@ -9,9 +9,9 @@ public class SettingsAudioClickListener
     implements View.OnClickListener
 {
 
-    public final SettingsFragment target;
+    public final SettingFragment_ target;
 
-    public SettingsAudioClickListener(SettingsFragment target) {
+    public SettingsAudioClickListener(SettingFragment_ target) {
         this.target = target;
     }
 

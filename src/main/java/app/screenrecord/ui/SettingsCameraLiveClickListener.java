@@ -9,9 +9,9 @@ public class SettingsCameraLiveClickListener
     implements View.OnClickListener
 {
 
-    public final SettingsFragment target;
+    public final SettingFragment_ target;
 
-    public SettingsCameraLiveClickListener(SettingsFragment target) {
+    public SettingsCameraLiveClickListener(SettingFragment_ target) {
         this.target = target;
     }
 

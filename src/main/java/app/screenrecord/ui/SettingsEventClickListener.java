@@ -6,9 +6,9 @@ import android.view.View;
  * Bound to the about row; every click calls clickAbout.
  */
 public class SettingsEventClickListener implements View.OnClickListener {
-    public final SettingsFragment settingsFragment;
+    public final SettingFragment_ settingsFragment;
 
-    public SettingsEventClickListener(SettingsFragment settingsFragment) {
+    public SettingsEventClickListener(SettingFragment_ settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

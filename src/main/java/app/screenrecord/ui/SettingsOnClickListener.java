@@ -6,9 +6,9 @@ import android.view.View;
  * Bound to the check-update row; every click calls clickUpgrade.
  */
 public class SettingsOnClickListener implements View.OnClickListener {
-    public final SettingsFragment settingsFragment;
+    public final SettingFragment_ settingsFragment;
 
-    public SettingsOnClickListener(SettingsFragment settingsFragment) {
+    public SettingsOnClickListener(SettingFragment_ settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

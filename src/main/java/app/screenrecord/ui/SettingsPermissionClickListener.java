@@ -9,9 +9,9 @@ public class SettingsPermissionClickListener
     implements View.OnClickListener
 {
 
-    public final SettingsFragment target;
+    public final SettingFragment_ target;
 
-    public SettingsPermissionClickListener(SettingsFragment target) {
+    public SettingsPermissionClickListener(SettingFragment_ target) {
         this.target = target;
     }
 

@@ -9,9 +9,9 @@ public class VerticalRecordClickListener
     implements View.OnClickListener
 {
 
-    public final RecordFragmentGenerated fragment;
+    public final RecordFragment_ fragment;
 
-    public VerticalRecordClickListener(RecordFragmentGenerated fragment) {
+    public VerticalRecordClickListener(RecordFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Attached to the video radio button; every click calls onVideoTabClick.
  */
 public class VideoTabClickListener implements View.OnClickListener {
-    public final MediaListFragmentGenerated fragment;
+    public final MediaListFragment_ fragment;
 
-    public VideoTabClickListener(MediaListFragmentGenerated fragment) {
+    public VideoTabClickListener(MediaListFragment_ fragment) {
         this.fragment = fragment;
     }
 

@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.camera.floatwindow.FloatWindowManager;
-import app.screenrecord.ui.MediaListFragmentGenerated;
-import app.screenrecord.ui.RecordFragmentGenerated;
-import app.screenrecord.ui.SettingsFragment;
+import app.screenrecord.ui.MediaListFragment_;
+import app.screenrecord.ui.RecordFragment_;
+import app.screenrecord.ui.SettingFragment_;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obretix.android.screenrecord.activity.MainActivity_;
@@ -38,9 +38,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, tabs.getSelectedTabPosition());
-        assertTrue(main.recordFragment instanceof RecordFragmentGenerated);
-        assertTrue(main.mediaListFragment instanceof MediaListFragmentGenerated);
-        assertTrue(main.settingFragment instanceof SettingsFragment);
+        assertTrue(main.recordFragment instanceof RecordFragment_);
+        assertTrue(main.mediaListFragment instanceof MediaListFragment_);
+        assertTrue(main.settingFragment instanceof SettingFragment_);
 
         tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());

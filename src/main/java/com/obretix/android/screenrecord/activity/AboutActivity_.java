@@ -75,10 +75,10 @@ public final class AboutActivity_ extends AboutActivity implements HasViews, OnV
    public void onCreate(Bundle savedInstanceState) {
       // Installs this activity's notifier so the listener registered in init attaches to it. The
       // previous notifier is restored afterwards.
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       // This goes through the override below, which triggers onViewChanged and so binds the views.
       this.setContentView(R.layout.activity_about);
    }

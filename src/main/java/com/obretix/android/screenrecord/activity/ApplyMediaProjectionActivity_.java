@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import app.activity.ApplyScreenCaptureActivity;
+import app.activity.ApplyMediaProjectionActivity;
 import com.obretix.android.screenrecord.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Has no view listener, so no views are bound here.
  */
-public final class ApplyMediaProjectionActivity_ extends ApplyScreenCaptureActivity implements HasViews {
+public final class ApplyMediaProjectionActivity_ extends ApplyMediaProjectionActivity implements HasViews {
    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
    public static ApplyMediaProjectionActivity_.IntentBuilder intent(Context context) {
@@ -60,10 +60,10 @@ public final class ApplyMediaProjectionActivity_ extends ApplyScreenCaptureActiv
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_apply);
    }
 

@@ -66,10 +66,10 @@ public final class ImagePreviewActivity_ extends ImagePreviewActivity implements
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_image_preview);
    }
 

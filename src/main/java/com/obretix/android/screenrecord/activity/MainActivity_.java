@@ -50,10 +50,10 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       // This goes through the override below, which triggers onViewChanged.
       this.setContentView(R.layout.activity_main);
    }

@@ -59,10 +59,10 @@ public final class ShowDialogActivity_ extends ShowDialogActivity implements Has
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_show_dialog);
    }
 

@@ -20,7 +20,7 @@ public final class SplashActivity_ extends SplashActivity implements HasViews, O
    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
    // Runs the original openMainActivity() of the superclass once the delay has passed
-   public static void callSuperShowNext(SplashActivity_ activity) {
+   public static void callSuperOpenMainActivity(SplashActivity_ activity) {
       activity.super$openMainActivity();
    }
 
@@ -54,10 +54,10 @@ public final class SplashActivity_ extends SplashActivity implements HasViews, O
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_splash);
    }
 
@@ -80,7 +80,7 @@ public final class SplashActivity_ extends SplashActivity implements HasViews, O
    }
 
    /**
-    * Private bridge so that callSuperShowNext can reach the superclass method, which the override
+    * Private bridge so that callSuperOpenMainActivity can reach the superclass method, which the override
     * hides.
     */
    private void super$openMainActivity() {

@@ -60,10 +60,10 @@ public final class VideoPlayActivity_ extends VideoPlayActivity implements HasVi
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier i = OnViewChangedNotifier.replaceNotifier(this.injector);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
       this.init(savedInstanceState);
       super.onCreate(savedInstanceState);
-      OnViewChangedNotifier.replaceNotifier(i);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_video_play);
    }
 

@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import app.activity.WebViewActivity;
@@ -34,90 +32,90 @@ public final class WebViewActivity_
   
   public WebViewActivity_() {}
   
-  public static IntentBuilder builder(Context paramContext)
+  public static IntentBuilder intent(Context context)
   {
-    return new IntentBuilder(paramContext);
+    return new IntentBuilder(context);
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
   
-  public final void initialize(Bundle paramBundle)
+  public final void init(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
   
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews finder)
   {
     // Both views are assigned before setupWebView runs, so it can use them.
-    toolbar = ((Toolbar)paramViewFinder.internalFindViewById(R.id.toolbar));
-    webView = ((WebView)paramViewFinder.internalFindViewById(R.id.webview));
+    toolbar = finder.internalFindViewById(R.id.toolbar);
+    webView = finder.internalFindViewById(R.id.webview);
     setupWebView();
   }
   
   public final void loadExtras()
   {
-    Bundle localBundle = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // With no extras, or no "url" key, url keeps its current value.
-    if ((localBundle != null) && (localBundle.containsKey("url"))) {
-      url = localBundle.getString("url");
+    if ((extras != null) && (extras.containsKey("url"))) {
+      url = extras.getString("url");
     }
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Only request code 188 goes to onFileChooserResult; other results reach only the base class.
-    if (paramInt1 == 188) {
-      onFileChooserResult(paramInt2, paramIntent);
+    if (requestCode == 188) {
+      onFileChooserResult(resultCode, data);
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    // initialize runs before super.onCreate, so url is already set when the base onCreate runs;
+    // init runs before super.onCreate, so url is already set when the base onCreate runs;
     // the returned value is passed back to replaceNotifier right after.
-    OnViewChangedNotifier localViewInjectionHelper = OnViewChangedNotifier.replaceNotifier(injector);
-    initialize(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localViewInjectionHelper);
-    // This goes through the setContentView override below, so injector.a runs once the layout
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+    init(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // This goes through the setContentView override below, so injector.notifyViewChanged runs once the layout
     // exists.
     setContentView(R.layout.activity_webview);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResId)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResId);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     injector.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // Extras are read again so url follows the replacement intent.
     loadExtras();
   }
@@ -126,31 +124,31 @@ public final class WebViewActivity_
     extends ActivityIntentBuilder<IntentBuilder>
   {
     public Fragment fragment;
-    public androidx.fragment.app.Fragment activity;
+    public androidx.fragment.app.Fragment fragmentSupport;
     
-    public IntentBuilder(Context paramContext)
+    public IntentBuilder(Context context)
     {
-      super(paramContext, WebViewActivity_.class);
+      super(context, WebViewActivity_.class);
     }
     
-    public IntentBuilder url(String paramString)
+    public IntentBuilder url(String url)
     {
       // Stored under "url", the same key loadExtras reads.
-      super.extra("url", paramString);
+      super.extra("url", url);
       return this;
     }
     
     @Override
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
-      // Tried in order: activity, fragment, then the context if it is an Activity; a plain context
+      // Tried in order: support fragment, fragment, then the context if it is an Activity; a plain context
       // uses startActivity, which drops the request code.
-      if (activity != null) {
-        activity.startActivityForResult(intent, paramInt);
+      if (fragmentSupport != null) {
+        fragmentSupport.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(intent, paramInt, lastOptions);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       } else if ((context instanceof Activity)) {
-        ActivityCompat.startActivityForResult((Activity)context, intent, paramInt, lastOptions);
+        ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
       } else {
         context.startActivity(intent, lastOptions);
       }

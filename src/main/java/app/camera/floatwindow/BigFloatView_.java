@@ -4,10 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.obretix.android.screenrecord.R;
 
@@ -20,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Concrete view that loads sizes and animations, inflates the layout, binds views and click
  * handlers, and drives the refresh cycle. create() is the way to get a ready instance.
  */
-public final class BigFloatViewImpl
+public final class BigFloatView_
         extends BigFloatView
         implements HasViews, OnViewChangedListener {
 
@@ -28,23 +24,23 @@ public final class BigFloatViewImpl
     private final OnViewChangedNotifier notifier
             = new OnViewChangedNotifier();
 
-    public BigFloatViewImpl(Context context) {
+    public BigFloatView_(Context context) {
         super(context);
         // Sizes are read here, before onFinishInflate binds views and arrangeMenuItems uses them.
         initAnimations();
     }
 
     public static BigFloatView create(Context context) {
-        BigFloatViewImpl e = new BigFloatViewImpl(context);
+        BigFloatView_ view = new BigFloatView_(context);
         // The constructor does not inflate. This call inflates the layout and binds views before
         // the view is returned.
-        e.onFinishInflate();
-        return e;
+        view.onFinishInflate();
+        return view;
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return (T) findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     /**
@@ -52,21 +48,21 @@ public final class BigFloatViewImpl
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        this.windowLayout = (FrameLayout) finder.internalFindViewById(R.id.layout_window);
-        this.smallFloatLayout = (RelativeLayout) finder.internalFindViewById(R.id.layout_small_float);
-        this.bigFloatLayout = (FrameLayout) finder.internalFindViewById(R.id.layout_big_float);
-        this.countdownText = (TextView) finder.internalFindViewById(R.id.tv_countdown);
-        this.recordTypeText = (TextView) finder.internalFindViewById(R.id.tv_record_type);
-        this.recordTimeText = (TextView) finder.internalFindViewById(R.id.tv_record_time);
-        this.recordLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_record);
-        this.recordImage = (ImageView) finder.internalFindViewById(R.id.img_record);
-        this.recordText = (TextView) finder.internalFindViewById(R.id.tv_record);
-        this.cameraLiveLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_camera_live);
-        this.cameraLiveImage = (ImageView) finder.internalFindViewById(R.id.img_camera_live);
-        this.cameraLiveText = (TextView) finder.internalFindViewById(R.id.tv_camera_live);
-        this.hideLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_hide);
-        this.homeLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_home);
-        this.pictureLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_picture);
+        this.windowLayout = finder.internalFindViewById(R.id.layout_window);
+        this.smallFloatLayout = finder.internalFindViewById(R.id.layout_small_float);
+        this.bigFloatLayout = finder.internalFindViewById(R.id.layout_big_float);
+        this.countdownText = finder.internalFindViewById(R.id.tv_countdown);
+        this.recordTypeText = finder.internalFindViewById(R.id.tv_record_type);
+        this.recordTimeText = finder.internalFindViewById(R.id.tv_record_time);
+        this.recordLayout = finder.internalFindViewById(R.id.layout_record);
+        this.recordImage = finder.internalFindViewById(R.id.img_record);
+        this.recordText = finder.internalFindViewById(R.id.tv_record);
+        this.cameraLiveLayout = finder.internalFindViewById(R.id.layout_camera_live);
+        this.cameraLiveImage = finder.internalFindViewById(R.id.img_camera_live);
+        this.cameraLiveText = finder.internalFindViewById(R.id.tv_camera_live);
+        this.hideLayout = finder.internalFindViewById(R.id.layout_hide);
+        this.homeLayout = finder.internalFindViewById(R.id.layout_home);
+        this.pictureLayout = finder.internalFindViewById(R.id.layout_picture);
         {
             // A view absent from the layout stays null and gets no listener.
             if (this.windowLayout != null) {
@@ -94,8 +90,7 @@ public final class BigFloatViewImpl
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onShakeClick(view)
-                                ;
+                                onShakeClick(view);
                             }
                         }
                 );
@@ -105,8 +100,7 @@ public final class BigFloatViewImpl
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onCameraLiveClick()
-                                ;
+                                onCameraLiveClick();
                             }
                         }
                 );
@@ -116,8 +110,7 @@ public final class BigFloatViewImpl
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onOpenAppClick()
-                                ;
+                                onOpenAppClick();
                             }
                         }
                 );
@@ -127,8 +120,7 @@ public final class BigFloatViewImpl
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onModeClick()
-                                ;
+                                onModeClick();
                             }
                         }
                 );
@@ -144,13 +136,13 @@ public final class BigFloatViewImpl
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                BigFloatViewImpl.super.scheduleRefresh();
+                BigFloatView_.super.scheduleRefresh();
             }
         }, 1000L);
     }
 
     private void initAnimations() {
-        OnViewChangedNotifier helper
+        OnViewChangedNotifier previousNotifier
                 = OnViewChangedNotifier.replaceNotifier(this.notifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.smallHideAnim
@@ -158,7 +150,7 @@ public final class BigFloatViewImpl
         this.bigShowAnim
                 = AnimationUtils.loadAnimation(this.getContext(), R.anim.big_float_show);
         initSizes();
-        OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -166,7 +158,7 @@ public final class BigFloatViewImpl
         // The flag limits inflation and binding to a single run if this is called again.
         if (!this.inflated) {
             this.inflated = true;
-            BigFloatViewImpl.inflate(this.getContext(), R.layout.layout_float_window_big, this);
+            BigFloatView_.inflate(this.getContext(), R.layout.layout_float_window_big, this);
             this.notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -3,10 +3,6 @@ package app.camera.floatwindow;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.obretix.android.screenrecord.R;
 
@@ -19,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the layout and views for SmallFloatView. It also routes delayShowRecordTime through the UI
  * thread with a 1 s delay.
  */
-public final class GeneratedSmallFloatView
+public final class SmallFloatView_
         extends SmallFloatView
         implements HasViews, OnViewChangedListener {
 
@@ -27,20 +23,20 @@ public final class GeneratedSmallFloatView
 
     public final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
 
-    public GeneratedSmallFloatView(Context context) {
+    public SmallFloatView_(Context context) {
         super(context);
         registerViewBinder();
     }
 
     public static SmallFloatView create(Context context) {
-        GeneratedSmallFloatView instance = new GeneratedSmallFloatView(context);
+        SmallFloatView_ instance = new SmallFloatView_(context);
         // This view is not inflated from XML, so onFinishInflate is called here to inflate the
         // layout and bind views.
         instance.onFinishInflate();
         return instance;
     }
 
-    public static void callSuperDelayShowRecordTime(GeneratedSmallFloatView view) {
+    public static void callSuperDelayShowRecordTime(SmallFloatView_ view) {
         view.superDelayShowRecordTime();
     }
 
@@ -58,10 +54,10 @@ public final class GeneratedSmallFloatView
 
     @Override
     public void onViewChanged(HasViews finder) {
-        windowLayout= (LinearLayout) finder.internalFindViewById(R.id.layout_window);
-        floatLayout= (RelativeLayout) finder.internalFindViewById(R.id.layout_float);
-        recordIcon= (ImageView) finder.internalFindViewById(R.id.img_float_record);
-        recordTime= (TextView) finder.internalFindViewById(R.id.tv_record_time);
+        windowLayout = finder.internalFindViewById(R.id.layout_window);
+        floatLayout = finder.internalFindViewById(R.id.layout_float);
+        recordIcon = finder.internalFindViewById(R.id.img_float_record);
+        recordTime = finder.internalFindViewById(R.id.tv_record_time);
 
         // Views are bound by now, so the update loop can start.
         onViewsReady();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.obretix.android.screenrecord.R;
 
@@ -17,13 +16,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass of SettingFragment that binds its view fields and click rows. Instances from builder()
  * are of this type, so this binding runs.
  */
-public final class SettingsFragment
+public final class SettingFragment_
   extends SettingFragment
   implements
     HasViews,
     OnViewChangedListener {
-  public static SettingsFragmentBuilder builder() {
-    return new SettingsFragmentBuilder();
+  public static FragmentBuilder_ builder() {
+    return new FragmentBuilder_();
   }
 
   public final OnViewChangedNotifier viewBinderHelper = new OnViewChangedNotifier();
@@ -35,7 +34,7 @@ public final class SettingsFragment
     return rootView == null ? null : rootView.findViewById(id);
   }
 
-  public final void bindAnnotations(Bundle state) {
+  public final void init(Bundle state) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     initialize();
   }
@@ -44,8 +43,8 @@ public final class SettingsFragment
   public void onViewChanged(HasViews finder) {
     // Any view may be absent from the layout, so the image fields can end up null. Listeners are
     // attached only to rows that exist.
-    settingsCameraLiveImage = (ImageView) finder.internalFindViewById(R.id.img_open_camera_live);
-    settingsAudioImage = (ImageView) finder.internalFindViewById(R.id.img_open_audio);
+    settingsCameraLiveImage = finder.internalFindViewById(R.id.img_open_camera_live);
+    settingsAudioImage = finder.internalFindViewById(R.id.img_open_audio);
     View settingsPermission = finder.internalFindViewById(R.id.layout_check_permissions);
     View settingsCamera = finder.internalFindViewById(R.id.layout_open_camera_live);
     View settingsAudio = finder.internalFindViewById(R.id.layout_open_audio);
@@ -78,10 +77,10 @@ public final class SettingsFragment
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // Makes this instance's notifier current so that bindAnnotations registers with it. The
+    // Makes this instance's notifier current so that init registers with it. The
     // previous notifier comes back afterwards, so the swap must enclose both calls.
     OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinderHelper);
-    this.bindAnnotations(savedInstanceState);
+    this.init(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
   }
@@ -114,14 +113,14 @@ public final class SettingsFragment
     viewBinderHelper.notifyViewChanged(this);
   }
 
-  public static class SettingsFragmentBuilder 
-    extends FragmentBuilder<SettingsFragmentBuilder, SettingFragment> {
+  public static class FragmentBuilder_ 
+    extends FragmentBuilder<FragmentBuilder_, SettingFragment> {
     /**
      * Declared as SettingFragment, but always builds this subclass and passes it the builder's
      * arguments.
      */
     public SettingFragment build() {
-      SettingsFragment frag_ = new SettingsFragment();
+      SettingFragment_ frag_ = new SettingFragment_();
       frag_.setArguments(this.args);
       return frag_;
     }

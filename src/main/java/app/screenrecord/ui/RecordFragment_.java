@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obretix.android.screenrecord.R;
 
@@ -18,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass of RecordFragment that binds the views and click listeners.
  */
-public final class RecordFragmentGenerated
+public final class RecordFragment_
 extends RecordFragment
 implements HasViews, OnViewChangedListener
 {
@@ -35,47 +33,47 @@ implements HasViews, OnViewChangedListener
      * from the layout simply gets no listener.
      */
     @Override
-    public void onViewChanged(HasViews hasViews) {
-        horImgVideo = (ImageView) hasViews.internalFindViewById(R.id.img_horizontal_record);
-        horImgVideoStop = (ImageView) hasViews.internalFindViewById(R.id.img_horizontal_record_stop);
-        horVideoTime = (TextView) hasViews.internalFindViewById(R.id.img_horizontal_record_time);
-        horVideoTip = (TextView) hasViews.internalFindViewById(R.id.tv_horizontal_record);
-        verImgVideo = (ImageView) hasViews.internalFindViewById(R.id.img_vertical_record);
-        verImgVideoStop = (ImageView) hasViews.internalFindViewById(R.id.img_vertical_record_stop);
-        verVideoTime = (TextView) hasViews.internalFindViewById(R.id.img_vertical_record_time);
-        verVideoTip = (TextView) hasViews.internalFindViewById(R.id.tv_vertical_record);
-        floatWindowTip = (TextView) hasViews.internalFindViewById(R.id.tv_open_float_window);
-        floatWindowImg = (ImageView) hasViews.internalFindViewById(R.id.img_open_float_window);
-        cameraLiveTip = (TextView) hasViews.internalFindViewById(R.id.tv_open_camera_live);
-        cameraLiveImg = (ImageView) hasViews.internalFindViewById(R.id.img_open_camera_live);
-        audioTip = (TextView) hasViews.internalFindViewById(R.id.tv_open_audio);
-        audioImg = (ImageView) hasViews.internalFindViewById(R.id.img_open_audio);
+    public void onViewChanged(HasViews finder) {
+        horImgVideo = finder.internalFindViewById(R.id.img_horizontal_record);
+        horImgVideoStop = finder.internalFindViewById(R.id.img_horizontal_record_stop);
+        horVideoTime = finder.internalFindViewById(R.id.img_horizontal_record_time);
+        horVideoTip = finder.internalFindViewById(R.id.tv_horizontal_record);
+        verImgVideo = finder.internalFindViewById(R.id.img_vertical_record);
+        verImgVideoStop = finder.internalFindViewById(R.id.img_vertical_record_stop);
+        verVideoTime = finder.internalFindViewById(R.id.img_vertical_record_time);
+        verVideoTip = finder.internalFindViewById(R.id.tv_vertical_record);
+        floatWindowTip = finder.internalFindViewById(R.id.tv_open_float_window);
+        floatWindowImg = finder.internalFindViewById(R.id.img_open_float_window);
+        cameraLiveTip = finder.internalFindViewById(R.id.tv_open_camera_live);
+        cameraLiveImg = finder.internalFindViewById(R.id.img_open_camera_live);
+        audioTip = finder.internalFindViewById(R.id.tv_open_audio);
+        audioImg = finder.internalFindViewById(R.id.img_open_audio);
         {
-            View view = hasViews.internalFindViewById(R.id.layout_horizontal_record);
+            View view = finder.internalFindViewById(R.id.layout_horizontal_record);
             if (view!= null) {
                 view.setOnClickListener(new HorizontalRecordClickListener(this));
             }
         }
         {
-            View view = hasViews.internalFindViewById(R.id.layout_vertical_record);
+            View view = finder.internalFindViewById(R.id.layout_vertical_record);
             if (view!= null) {
                 view.setOnClickListener(new VerticalRecordClickListener(this));
             }
         }
         {
-            View view = hasViews.internalFindViewById(R.id.layout_switch_float_window);
+            View view = finder.internalFindViewById(R.id.layout_switch_float_window);
             if (view!= null) {
                 view.setOnClickListener(new FloatWindowClickListener(this));
             }
         }
         {
-            View view = hasViews.internalFindViewById(R.id.layout_switch_record_audio);
+            View view = finder.internalFindViewById(R.id.layout_switch_record_audio);
             if (view!= null) {
                 view.setOnClickListener(new AudioClickListener(this));
             }
         }
         {
-            View view = hasViews.internalFindViewById(R.id.layout_switch_camera_live);
+            View view = finder.internalFindViewById(R.id.layout_switch_camera_live);
             if (view!= null) {
                 view.setOnClickListener(new CameraLiveClickListener(this));
             }
@@ -88,12 +86,12 @@ implements HasViews, OnViewChangedListener
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, bracketing both injection
         // and the base onCreate.
-        OnViewChangedNotifier previousEffectiveOrigin = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // initialize runs here, before super.onCreate, so settings and the controller are ready
         // before the base class runs.
-        this.injectViews(savedInstanceState);
+        this.init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousEffectiveOrigin);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -154,30 +152,30 @@ implements HasViews, OnViewChangedListener
 
             @Override
             public void run() {
-                RecordFragmentGenerated.super.refreshTimeLoop();
+                RecordFragment_.super.refreshTimeLoop();
             }
 
         }, 1000L);
     }
 
-    public final void injectViews(Bundle savedInstanceState) {
+    public final void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         initialize();
     }
 
-    public static RecordFragmentGenerated.RecordFragmentBuilder newBuilder() {
-        return new RecordFragmentGenerated.RecordFragmentBuilder();
+    public static RecordFragment_.FragmentBuilder_ builder() {
+        return new RecordFragment_.FragmentBuilder_();
     }
 
-    public static class RecordFragmentBuilder
-    extends FragmentBuilder<RecordFragmentGenerated.RecordFragmentBuilder, RecordFragment>
+    public static class FragmentBuilder_
+    extends FragmentBuilder<RecordFragment_.FragmentBuilder_, RecordFragment>
     {
 
 
         public RecordFragment build() {
             // Always builds this subclass so that binding runs, and sets the builder's bundle as
             // the arguments.
-            RecordFragment fragment_ = new RecordFragmentGenerated();
+            RecordFragment fragment_ = new RecordFragment_();
             fragment_.setArguments(args);
             return fragment_;
         }

@@ -24,13 +24,13 @@ import app.permission.RecorderManager;
  * then finishes.
  */
 @EActivity(R.layout.activity_apply)
-public class ApplyScreenCaptureActivity extends BasePermissionActivity {
+public class ApplyMediaProjectionActivity extends BasePermissionActivity {
     public static final Logger logger = LoggerFactory.getLogger("ApplyMediaProjectionActivity");
 
     /**
      * Defaults to -1 when no extra is given. It is passed to onProjectionResult unchanged.
      */
-    @Extra
+    @Extra("requestCode")
     public int mode = -1;
 
     public RecorderManager recorder;

@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obretix.android.screenrecord.R;
 
@@ -20,13 +16,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds MediaListFragment's view fields and tab clicks. Instances from builder() are
  * of this type.
  */
-public final class MediaListFragmentGenerated
+public final class MediaListFragment_
   extends MediaListFragment
   implements
     HasViews,
     OnViewChangedListener {
-  public static MediaListFragmentGeneratedBuilder builder() {
-    return new MediaListFragmentGeneratedBuilder();
+  public static FragmentBuilder_ builder() {
+    return new FragmentBuilder_();
   }
 
   public final OnViewChangedNotifier viewBinderHelper = new OnViewChangedNotifier();
@@ -38,17 +34,17 @@ public final class MediaListFragmentGenerated
     return rootView == null ? null : rootView.findViewById(id);
   }
 
-  public final void bindAnnotations(Bundle state) {
+  public final void init(Bundle state) {
     // This only registers the listener; all setup then runs from onViewChanged.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void onViewChanged(HasViews finder) {
-    videoTab = (RadioButton) finder.internalFindViewById(R.id.rbtn_subtab_video);
-    imageTab = (RadioButton) finder.internalFindViewById(R.id.rbtn_subtab_image);
-    swipeLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeLayout);
-    recyclerView = (RecyclerView) finder.internalFindViewById(R.id.recyclerview);
+    videoTab = finder.internalFindViewById(R.id.rbtn_subtab_video);
+    imageTab = finder.internalFindViewById(R.id.rbtn_subtab_image);
+    swipeLayout = finder.internalFindViewById(R.id.swipeLayout);
+    recyclerView = finder.internalFindViewById(R.id.recyclerview);
 
     if (videoTab != null) {
       videoTab.setOnClickListener(new VideoTabClickListener(this));
@@ -67,7 +63,7 @@ public final class MediaListFragmentGenerated
     // Registration goes to this instance's notifier; the previous notifier is restored after
     // super.onCreate.
     OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinderHelper);
-    this.bindAnnotations(savedInstanceState);
+    this.init(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previous);
   }
@@ -99,14 +95,14 @@ public final class MediaListFragmentGenerated
     viewBinderHelper.notifyViewChanged(this);
   }
 
-  public static class MediaListFragmentGeneratedBuilder 
-    extends FragmentBuilder<MediaListFragmentGeneratedBuilder, MediaListFragment> {
+  public static class FragmentBuilder_ 
+    extends FragmentBuilder<FragmentBuilder_, MediaListFragment> {
     /**
      * Declared as MediaListFragment, but always builds this subclass and passes it the builder's
      * arguments.
      */
     public MediaListFragment build() {
-      MediaListFragmentGenerated frag_ = new MediaListFragmentGenerated();
+      MediaListFragment_ frag_ = new MediaListFragment_();
       frag_.setArguments(this.args);
       return frag_;
     }

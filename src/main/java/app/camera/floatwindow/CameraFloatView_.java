@@ -2,7 +2,6 @@ package app.camera.floatwindow;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,14 +14,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Binds views, dimensions and the close click by hand for CameraFloatView. Build it with create().
  */
-public final class CameraFloatViewInjected
+public final class CameraFloatView_
     extends CameraFloatView
     implements HasViews, OnViewChangedListener
 {
     public boolean inflated = false;
     public final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
-    public CameraFloatViewInjected(Context context) {
+    public CameraFloatView_(Context context) {
         super(context);
 
         initDimensions();
@@ -32,22 +31,22 @@ public final class CameraFloatViewInjected
      * The view is made in code, not inflated from XML, so onFinishInflate is called here to
      * inflate the layout and bind views.
      */
-    public static CameraFloatView create(Context paramContext) {
-        CameraFloatViewInjected view = new CameraFloatViewInjected(paramContext);
+    public static CameraFloatView create(Context context) {
+        CameraFloatView_ view = new CameraFloatView_(context);
         view.onFinishInflate();
         return view;
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder)
+    public void onViewChanged(HasViews finder)
     {
-        this.layoutFloat = ((FrameLayout) paramViewFinder.internalFindViewById(R.id.layout_float));
-        this.previewView = ((TextureView) paramViewFinder.internalFindViewById(R.id.ttv_preview_view));
+        this.layoutFloat = finder.internalFindViewById(R.id.layout_float);
+        this.previewView = finder.internalFindViewById(R.id.ttv_preview_view);
 
         // If the layout has no close button, no click listener is set.
-        View localView = paramViewFinder.internalFindViewById(R.id.imgbtn_close);
-        if (localView != null) {
-            localView.setOnClickListener(new CloseClickListener2(this));
+        View closeButton = finder.internalFindViewById(R.id.imgbtn_close);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new CameraCloseClickListener(this));
         }
 
         // previewView must already be assigned above, because setupBackgroundThread sets its
@@ -66,13 +65,13 @@ public final class CameraFloatViewInjected
      */
     public final void initDimensions()
     {
-        OnViewChangedNotifier localViewInjectionHelper =
+        OnViewChangedNotifier previousNotifier =
             OnViewChangedNotifier.replaceNotifier(this.notifier);
         Resources res = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.floatWidth = res.getDimensionPixelSize(R.dimen.float_window_camera_width);
         this.floatHeight = res.getDimensionPixelSize(R.dimen.float_window_camera_height);
-        OnViewChangedNotifier.replaceNotifier(localViewInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

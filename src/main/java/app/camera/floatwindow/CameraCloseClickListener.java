@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards the close button click to closeWindow, which asks FloatWindowManager to close the
  * window.
  */
-public class CloseClickListener2 implements View.OnClickListener {
+public class CameraCloseClickListener implements View.OnClickListener {
 
-    public final CameraFloatViewInjected floatWindow;
+    public final CameraFloatView_ floatWindow;
 
-    public CloseClickListener2(CameraFloatViewInjected floatWindow) {
+    public CameraCloseClickListener(CameraFloatView_ floatWindow) {
         this.floatWindow = floatWindow;
     }
 
