@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.obretix.android.screenrecord.R;
 
@@ -73,20 +74,20 @@ public class BrowserChromeClient extends WebChromeClient {
                 }
             }
         }
-        if (badAcceptTypes == true) {
+        if (badAcceptTypes) {
             WebViewActivity.getLogger().warn("onShowFileChooser, badAcceptTypes:{}", badAcceptTypes);
             return false;
         }
-        // Single-file mode continues with sign 1. Multiple-file mode is refused. Any other mode
-        // uses sign 2.
-        int mChooseModeSign = 1;
-        if (fileChooserParams.getMode() == android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN) {
-            mChooseModeSign = 1;
-        } else if (fileChooserParams.getMode() == android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
+        // Single-file mode picks one file. Multiple-file mode is refused. Any other mode picks
+        // several.
+        int selectionMode = PictureConfig.SINGLE;
+        if (fileChooserParams.getMode() == FileChooserParams.MODE_OPEN) {
+            selectionMode = PictureConfig.SINGLE;
+        } else if (fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE) {
             WebViewActivity.getLogger().warn("onShowFileChooser, not suport Mode:{}", fileChooserParams.getMode());
             return false;
         } else {
-            mChooseModeSign = 2;
+            selectionMode = PictureConfig.MULTIPLE;
         }
         // The callback is stored only after every check has passed, so refused requests never
         // leave a callback behind.
@@ -94,12 +95,12 @@ public class BrowserChromeClient extends WebChromeClient {
         int mimeType;
         // If all three kinds are present, or none is, the ofAll() type is used. Otherwise the first
         // kind present, in the order image, video, audio, picks the type.
-        if ((hasImage == false) || (hasVideo == false) || (hasAudio == false)) {
-            if (hasImage == true) {
+        if (!hasImage || !hasVideo || !hasAudio) {
+            if (hasImage) {
                 mimeType = PictureMimeType.ofImage();
-            } else if (hasVideo == true) {
+            } else if (hasVideo) {
                 mimeType = PictureMimeType.ofVideo();
-            } else if (hasAudio == true) {
+            } else if (hasAudio) {
                 mimeType = PictureMimeType.ofAudio();
             } else {
                 mimeType = PictureMimeType.ofAll();
@@ -111,7 +112,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 .openGallery(mimeType);
         chooser.minSelectNum(0);
         chooser.maxSelectNum(9);
-        chooser.selectionMode(mChooseModeSign);
+        chooser.selectionMode(selectionMode);
         chooser.isPreviewImage(hasImage);
         chooser.isPreviewVideo(hasVideo);
         chooser.isEnablePreviewAudio(hasAudio);
@@ -119,7 +120,7 @@ public class BrowserChromeClient extends WebChromeClient {
         chooser.isWebp(hasImage);
         chooser.isCamera(true);
         chooser.imageEngine(new PictureImageEngine());
-        chooser.forResult(188);
+        chooser.forResult(PictureConfig.CHOOSE_REQUEST);
         return true;
     }
 

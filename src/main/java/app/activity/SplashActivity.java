@@ -42,7 +42,7 @@ public class SplashActivity extends BasePermissionActivity {
     }
 
     public void requestPermissions() {
-        askPermissions(new PermissionListener(this, this),
+        askPermissions(new SplashPermissionHandler(this, this),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -24,10 +24,10 @@ public class VideoPlayActivity extends BasePermissionActivity {
     /**
      * Shared logger; other classes in the package log through getLogger().
      */
-    public static final Logger logger9 = LoggerFactory.getLogger("VideoPlayActivity");
+    public static final Logger logger = LoggerFactory.getLogger("VideoPlayActivity");
 
     public static Logger getLogger() {
-        return logger9;
+        return logger;
     }
 
     @ViewById(R.id.toolbar)

@@ -28,6 +28,7 @@ import org.slf4j.LoggerFactory;
 
 import app.permission.BasePermissionActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 /**
@@ -129,9 +130,9 @@ public class WebViewActivity extends BasePermissionActivity {
     public ValueCallback<Uri[]> filePathCallback;
 
     /**
-     * Request code 188 must match the code the file picker was started with.
+     * The request code must match the code the file picker was started with.
      */
-    @OnActivityResult(188)
+    @OnActivityResult(PictureConfig.CHOOSE_REQUEST)
     public void onFileChooserResult(int resultCode, Intent data) {
         // With no pending callback nothing waits on this result, so it is dropped.
         if (filePathCallback == null) {

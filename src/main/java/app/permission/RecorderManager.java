@@ -384,8 +384,7 @@ public final class RecorderManager {
             return false;
         }
 
-        String mWritePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (!hasPermissions(mWritePermission)) {
+        if (!hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             logger.warn("startRecord, has not write_external_storage permission, recording failed.");
             return false;
         }
@@ -445,9 +444,9 @@ public final class RecorderManager {
             recorder.setVideoSize(windowWidth, windowHeight);
 
             // 设置视频的比特率 (即视频的清晰度， 视频文件的大小) 【注意：若视频清晰度越高，生成的视频内存就会越大】
-            int frame_bit_rates = 1024 * 8 * 1024;
+            int videoBitRate = 1024 * 8 * 1024;
             // 1024 * 8 * 1024 = 8,388,608 bits/s, about 8 Mbit/s.
-            recorder.setVideoEncodingBitRate(frame_bit_rates);
+            recorder.setVideoEncodingBitRate(videoBitRate);
 
             // 设置帧率  (值越大，视频播放越流畅
             int videoFrameRate = 60;
@@ -455,7 +454,7 @@ public final class RecorderManager {
 
             String encode = "H264";
             logger.debug("startRecord, VideoEncoder:{}, VideoEncodingBitRate:{}, VideoFrameRate:{}",
-                    encode, frame_bit_rates, videoFrameRate);
+                    encode, videoBitRate, videoFrameRate);
 
             // Orientation 1 gives hint 0 and orientation 0 gives hint 270. Any other value leaves
             // the hint unset.

@@ -9,13 +9,11 @@ public class RetryPermissionListener implements DialogInterface.OnClickListener 
     public final PermissionRequestHandler owner;
 
     /**
-     * Raw List taken from the rationale dialog's permissionList and passed to requestAgain, which
-     * reads it as strings.
+     * Taken from the rationale dialog's permissionList and passed to requestAgain.
      */
-    public final List permissions;
+    public final List<String> permissions;
 
-    public RetryPermissionListener(final PermissionRequestHandler owner, final List permissions) {
-        super();
+    public RetryPermissionListener(final PermissionRequestHandler owner, final List<String> permissions) {
 
         this.owner = owner;
         this.permissions = permissions;

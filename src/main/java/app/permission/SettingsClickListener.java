@@ -9,14 +9,13 @@ public class SettingsClickListener implements DialogInterface.OnClickListener {
     public final PermissionRequestHandler owner;
 
     /**
-     * Raw List taken from the settings dialog's permissionList and passed unchanged to
+     * Taken from the settings dialog's permissionList and passed unchanged to
      * openSettings once the dialog is dismissed.
      */
-    public final List permissions;
+    public final List<String> permissions;
 
-    public SettingsClickListener(final PermissionRequestHandler owner, final List permissions) {
+    public SettingsClickListener(final PermissionRequestHandler owner, final List<String> permissions) {
 
-        super();
         this.owner = owner;
         this.permissions = permissions;
     }

@@ -62,20 +62,20 @@ public class RomHelper {
 		logger.info("checkOp, op:{}", op);
 	    try {
 	        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-	        Class<?>[] arrayOfClass = new Class[3];
-	        arrayOfClass[0] = Integer.TYPE;
-	        arrayOfClass[1] = Integer.TYPE;
-	        arrayOfClass[2] = String.class;
-	        Method method = AppOpsManager.class.getDeclaredMethod("checkOp", arrayOfClass);
-	        Object[] arrayOfObject1 = new Object[3];
-	        arrayOfObject1[0] = Integer.valueOf(op);
+	        Class<?>[] parameterTypes = new Class[3];
+	        parameterTypes[0] = Integer.TYPE;
+	        parameterTypes[1] = Integer.TYPE;
+	        parameterTypes[2] = String.class;
+	        Method method = AppOpsManager.class.getDeclaredMethod("checkOp", parameterTypes);
+	        Object[] arguments = new Object[3];
+	        arguments[0] = op;
 	        // Outside an incoming binder call this is the app's own uid.
-	        arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-	        arrayOfObject1[2] = context.getPackageName();
-	        int m = ((Integer) method.invoke(appOps, arrayOfObject1)).intValue();
+	        arguments[1] = Binder.getCallingUid();
+	        arguments[2] = context.getPackageName();
+	        int mode = (Integer) method.invoke(appOps, arguments);
 	        // Only MODE_ALLOWED counts as granted. Ignored, errored and default modes all return
 	        // false.
-	        return m == AppOpsManager.MODE_ALLOWED;
+	        return mode == AppOpsManager.MODE_ALLOWED;
 	    } catch (Exception ex) {
 	    	logger.warn("", ex);
 	    }
@@ -105,9 +105,9 @@ public class RomHelper {
 		// API 23 and above uses the public overlay check, API 19 to 22 uses the app op, and older
 		// versions report granted.
 		final int version = Build.VERSION.SDK_INT;
-		if (version >= 23) {
+		if (version >= Build.VERSION_CODES.M) {
 		    return canDrawOverlays(context);
-		} else if (version >= 19) {
+		} else if (version >= Build.VERSION_CODES.KITKAT) {
 		    return checkOp(context, 24); // AppOpsManager.OP_SYSTEM_ALERT_WINDOW = 24
 		} else {
 		    return true;
@@ -143,15 +143,15 @@ public class RomHelper {
 		try {
 			// Below API 9 the legacy installed-app details screen takes the package name as an
 			// extra.
-			if (Build.VERSION.SDK_INT < 9) {
-				Intent localComponentName = new Intent();
-				localComponentName.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				localComponentName.setAction(Intent.ACTION_VIEW);
-				localComponentName.setClassName("com.android.settings",
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+				Intent intent = new Intent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
-				localComponentName.putExtra("com.android.settings.ApplicationPkgName",
+				intent.putExtra("com.android.settings.ApplicationPkgName",
 						context.getPackageName());
-				context.startActivity(localComponentName);
+				context.startActivity(intent);
 				return true;
 			}
 		} catch (Exception e) {
@@ -171,13 +171,13 @@ public class RomHelper {
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
-				Intent localIntent = new Intent();
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-				context.startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+				intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+				context.startActivity(intent);
 				return true;
 			}
 		} catch (Exception e) {

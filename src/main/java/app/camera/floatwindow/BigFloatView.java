@@ -35,7 +35,6 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.AnimationRes;
-import org.androidannotations.api.builder.IntentBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
@@ -166,10 +165,10 @@ public class BigFloatView extends FrameLayout {
     void onOpenAppClick() {
         MobclickAgent.onEvent(getContext(), "LP0404002");
         FloatWindowManager.getInstance().switchToSmallWindow();
-        IntentBuilder builder = MainActivity_.intent(getContext());
+        MainActivity_.IntentBuilder builder = MainActivity_.intent(getContext());
         // Starting an activity from a context that is not an Activity requires this flag.
         builder.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((MainActivity_.IntentBuilder) builder).start();
+        builder.start();
     }
 
     @Click(R.id.layout_picture)
@@ -188,10 +187,10 @@ public class BigFloatView extends FrameLayout {
         if (noMorePrompt) {
             FloatWindowManager.getInstance().registerShakeListener();
         } else {
-            IntentBuilder builder = ShowDialogActivity_.intent(view.getContext())
+            ShowDialogActivity_.IntentBuilder builder = ShowDialogActivity_.intent(view.getContext())
                     .requestType(1);
             builder.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((ShowDialogActivity_.IntentBuilder) builder).start();
+            builder.start();
         }
     }
 

@@ -43,7 +43,7 @@ class CameraStateCallback extends CameraDevice.StateCallback {
     }
 
     @Override
-    public void onError(CameraDevice cameraDevice, int i) {
+    public void onError(CameraDevice cameraDevice, int error) {
         CameraFloatView.getLogger().info("mCameraDeviceStateCallback, onError");
         cameraDevice.close();
         CameraFloatView.setCameraDevice(floatView, null);

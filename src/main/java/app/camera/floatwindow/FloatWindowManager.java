@@ -330,9 +330,9 @@ public final class FloatWindowManager {
         if (bigParams == null) {
             bigParams = new WindowManager.LayoutParams();
             bigParams.packageName = context.getPackageName();
-            // -1 is MATCH_PARENT, so the big window covers the whole screen.
-            bigParams.width = -1;
-            bigParams.height = -1;
+            // The big window covers the whole screen.
+            bigParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            bigParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             bigParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -385,9 +385,9 @@ public final class FloatWindowManager {
         if (smallParams == null) {
             smallParams = new WindowManager.LayoutParams();
             smallParams.packageName = context.getPackageName();
-            // -2 is WRAP_CONTENT, so the window takes the size of the view.
-            smallParams.width = -2;
-            smallParams.height = -2;
+            // The window takes the size of the view.
+            smallParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            smallParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             smallParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -465,8 +465,8 @@ public final class FloatWindowManager {
         if (cameraParams == null) {
             cameraParams = new WindowManager.LayoutParams();
             cameraParams.packageName = context.getPackageName();
-            cameraParams.width = -2;
-            cameraParams.height = -2;
+            cameraParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            cameraParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             cameraParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

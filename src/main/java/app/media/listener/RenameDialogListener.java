@@ -36,12 +36,12 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
 
         // Stays the generic failure message unless a more specific reason is found below.
         int errorId = R.string.dialog_rename_failed;
-        EditText et_input = alertDialog.findViewById(R.id.etittext);
+        EditText input = alertDialog.findViewById(R.id.etittext);
         String oldName = file.getName();
         String rename = null;
         // A missing input view leaves the name null, which is treated like an empty entry.
-        if (et_input != null) {
-            rename = et_input.getText().toString().trim();
+        if (input != null) {
+            rename = input.getText().toString().trim();
         }
 
         if (TextUtils.isEmpty(rename)) {

@@ -170,13 +170,13 @@ public class MediaListFragment extends BasePermissionFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMediaListRefreshEvent(final MediaListRefreshEvent aE) {
+    public void onEventMediaListRefreshEvent(final MediaListRefreshEvent event) {
         LOGGER.info("onEventMediaListRefreshEvent");
         refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRecordStatusEvent(final RecordStatusEvent aE) {
+    public void onEventRecordStatusEvent(final RecordStatusEvent event) {
         LOGGER.info("onEventRecordStatusEvent");
         // Recording status only affects videos, so the image tab is not reloaded.
         if (currentTab == 1) {
@@ -185,7 +185,7 @@ public class MediaListFragment extends BasePermissionFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventTakeCaptureEvent(final TakeCaptureEvent aE) {
+    public void onEventTakeCaptureEvent(final TakeCaptureEvent event) {
         LOGGER.info("onEventTakeCaptureEvent");
         // Captures only add images, so the video tab is not reloaded.
         if (currentTab == 2) {

@@ -13,16 +13,16 @@ public class OpenPermissionSettingsListener
 {
 
     public final SettingFragment settingsFragment;
-    public final RomHelper floatWindowPermission;
+    public final RomHelper romHelper;
 
-    public OpenPermissionSettingsListener(SettingFragment settingsFragment, RomHelper floatWindowPermission) {
+    public OpenPermissionSettingsListener(SettingFragment settingsFragment, RomHelper romHelper) {
         this.settingsFragment = settingsFragment;
-        this.floatWindowPermission = floatWindowPermission;
+        this.romHelper = romHelper;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int button) {
-        floatWindowPermission.gotoFloatWindowPermissionPage(settingsFragment.getContext());
+        romHelper.gotoFloatWindowPermissionPage(settingsFragment.getContext());
         dialog.cancel();
     }
 

@@ -64,11 +64,11 @@ public final class SettingFragment_
     }
     
     if (settingsUpgrade != null) {
-        settingsUpgrade.setOnClickListener(new SettingsOnClickListener(this));
+        settingsUpgrade.setOnClickListener(new SettingsUpgradeClickListener(this));
     }
     
     if (settingsAbout != null) {
-        settingsAbout.setOnClickListener(new SettingsEventClickListener(this));
+        settingsAbout.setOnClickListener(new SettingsAboutClickListener(this));
     }
     
     // Runs only after every view and listener above is bound.

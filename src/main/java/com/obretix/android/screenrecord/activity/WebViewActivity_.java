@@ -12,6 +12,8 @@ import androidx.core.app.ActivityCompat;
 
 import app.activity.WebViewActivity;
 
+import com.luck.picture.lib.config.PictureConfig;
+
 import com.obretix.android.screenrecord.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -71,8 +73,8 @@ public final class WebViewActivity_
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only request code 188 goes to onFileChooserResult; other results reach only the base class.
-    if (requestCode == 188) {
+    // Only the file picker's request code goes to onFileChooserResult; other results reach only the base class.
+    if (requestCode == PictureConfig.CHOOSE_REQUEST) {
       onFileChooserResult(resultCode, data);
     }
   }

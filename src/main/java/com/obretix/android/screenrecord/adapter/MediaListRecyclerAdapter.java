@@ -12,8 +12,8 @@ import app.permission.ImageLoaders;
 import app.media.listener.CancelClickListener;
 import app.media.listener.DeleteDialogListener;
 import app.media.listener.DismissClickListener;
-import app.media.listener.FileActionClickListener;
-import app.media.listener.OpenFileClickListener;
+import app.media.listener.DeleteClickListener;
+import app.media.listener.RenameClickListener;
 import app.media.listener.RenameDialogListener;
 import app.media.listener.ThumbnailTarget;
 import app.util.FileHelper;
@@ -39,17 +39,17 @@ public class MediaListRecyclerAdapter
   extends BaseQuickAdapter<File, BaseViewHolder>
 {
   public static final Logger logger = LoggerFactory.getLogger("MediaListRecyclerAdapter");
-  public Map<String, String> sizeTexts = new HashMap();
+  public Map<String, String> sizeTexts = new HashMap<>();
   
-  public MediaListRecyclerAdapter(List<File> paramList)
+  public MediaListRecyclerAdapter(List<File> files)
   {
-    super(R.layout.layout_item_recycler_video, paramList);
+    super(R.layout.layout_item_recycler_video, files);
   }
   
   // Accessors used by the listener and target classes
-  public static Map accessSizeTexts(MediaListRecyclerAdapter paramAdapter)
+  public static Map<String, String> accessSizeTexts(MediaListRecyclerAdapter adapter)
   {
-    return paramAdapter.sizeTexts;
+    return adapter.sizeTexts;
   }
   
   public static Logger accessLogger()
@@ -57,47 +57,47 @@ public class MediaListRecyclerAdapter
     return logger;
   }
   
-  public static void accessShowRenameDialog(MediaListRecyclerAdapter paramAdapter, Context paramContext, File paramFile)
+  public static void accessShowRenameDialog(MediaListRecyclerAdapter adapter, Context context, File file)
   {
-    paramAdapter.showRenameDialog(paramContext, paramFile);
+    adapter.showRenameDialog(context, file);
   }
   
-  public static boolean accessIsPlayable(MediaListRecyclerAdapter paramAdapter, File paramFile)
+  public static boolean accessIsImage(MediaListRecyclerAdapter adapter, File file)
   {
-    return paramAdapter.isPlayable(paramFile);
+    return adapter.isImage(file);
   }
   
-  public static void accessShowDeleteDialog(MediaListRecyclerAdapter paramAdapter, Context paramContext, File paramFile)
+  public static void accessShowDeleteDialog(MediaListRecyclerAdapter adapter, Context context, File file)
   {
-    paramAdapter.showDeleteDialog(paramContext, paramFile);
+    adapter.showDeleteDialog(context, file);
   }
   
-  public static boolean accessIsVideo(MediaListRecyclerAdapter paramAdapter, File paramFile)
+  public static boolean accessIsVideo(MediaListRecyclerAdapter adapter, File file)
   {
-    return paramAdapter.isVideo(paramFile);
+    return adapter.isVideo(file);
   }
   
-  public final void showDeleteDialog(Context paramContext, File paramFile)
+  public final void showDeleteDialog(Context context, File file)
   {
     // A null context, a null file or a file no longer on disk logs a warning and shows no dialog.
-    if ((paramContext == null) || (paramFile == null) || (!paramFile.exists()))
+    if ((context == null) || (file == null) || (!file.exists()))
     {
-      logger.warn("showDeleteConfirmDialog, Invalid parameter, quit. file:{}", paramFile);
+      logger.warn("showDeleteConfirmDialog, Invalid parameter, quit. file:{}", file);
       return;
     }
     
-    String str = paramContext.getResources().getString(R.string.dialog_delete_confirm, paramFile.getName());
-    new AlertDialog.Builder(paramContext).setTitle(R.string.dialog_delete_title).setCancelable(true).setMessage(str).setNegativeButton(R.string.cancle, new DismissClickListener(this)).setPositiveButton(R.string.sure, new DeleteDialogListener(this, paramFile, paramContext)).create().show();
+    String message = context.getResources().getString(R.string.dialog_delete_confirm, file.getName());
+    new AlertDialog.Builder(context).setTitle(R.string.dialog_delete_title).setCancelable(true).setMessage(message).setNegativeButton(R.string.cancle, new DismissClickListener(this)).setPositiveButton(R.string.sure, new DeleteDialogListener(this, file, context)).create().show();
   }
   
-  public final boolean isVideo(File paramFile)
+  public final boolean isVideo(File file)
   {
-    return FileHelper.isVideoFile(paramFile);
+    return FileHelper.isVideoFile(file);
   }
   
-  public final boolean isPlayable(File paramFile)
+  public final boolean isImage(File file)
   {
-    return FileHelper.isImageFile(paramFile);
+    return FileHelper.isImageFile(file);
   }
   
   /**
@@ -106,75 +106,74 @@ public class MediaListRecyclerAdapter
    */
   public void loadThumbnails()
   {
-    for (File localFile : getData())
+    for (File file : getData())
     {
-      ThumbnailTarget localThumbnailTarget = new ThumbnailTarget(this, localFile);
-      ImageLoaders.get(AppApplication.getInstance()).asBitmap().load(localFile).into(localThumbnailTarget);
+      ThumbnailTarget thumbnailTarget = new ThumbnailTarget(this, file);
+      ImageLoaders.get(AppApplication.getInstance()).asBitmap().load(file).into(thumbnailTarget);
     }
   }
   
-  public final void showRenameDialog(Context paramContext, File paramFile)
+  public final void showRenameDialog(Context context, File file)
   {
     // Same guard as showDeleteDialog: invalid input only logs.
-    if ((paramContext == null) || (paramFile == null) || (!paramFile.exists()))
+    if ((context == null) || (file == null) || (!file.exists()))
     {
-      logger.warn("showRenameDialog, Invalid parameter, quit. file:{}", paramFile);
+      logger.warn("showRenameDialog, Invalid parameter, quit. file:{}", file);
       return;
     }
     
-    AlertDialog localAlertDialog = new AlertDialog.Builder(paramContext).setTitle(R.string.dialog_rename_title).setCancelable(true).setView(R.layout.layout_dialog_rename).setNegativeButton(R.string.cancle, new CancelClickListener(this)).setPositiveButton(R.string.sure, new RenameDialogListener(this, paramFile, paramContext)).create();
+    AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.dialog_rename_title).setCancelable(true).setView(R.layout.layout_dialog_rename).setNegativeButton(R.string.cancle, new CancelClickListener(this)).setPositiveButton(R.string.sure, new RenameDialogListener(this, file, context)).create();
     
     // show() must come first, because the view set by layout id is inflated only on show; an
     // earlier findViewById would return null.
-    localAlertDialog.show();
+    dialog.show();
     
-    EditText localEditText = (EditText)localAlertDialog.findViewById(R.id.etittext);
+    EditText input = dialog.findViewById(R.id.etittext);
     // Prefilled with the full current name, extension included.
-    localEditText.setText(paramFile.getName());
+    input.setText(file.getName());
   }
   
   @Override
-  public void convert(BaseViewHolder paramBaseViewHolder, File paramFile)
+  public void convert(BaseViewHolder holder, File file)
   {
-    logger.info("convert, GlideApp load :{}", paramFile.getAbsolutePath());
-    paramBaseViewHolder.setText(R.id.tv_video_name, paramFile.getName());
+    logger.info("convert, GlideApp load :{}", file.getAbsolutePath());
+    holder.setText(R.id.tv_video_name, file.getName());
     
-    View localView1 = paramBaseViewHolder.getView(R.id.layout_image_size);
-    TextView localTextView1 = (TextView)paramBaseViewHolder.getView(R.id.tv_image_size);
-    // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-    if (sizeTexts.containsKey(paramFile.getAbsolutePath()))
+    View imageSizeLayout = holder.getView(R.id.layout_image_size);
+    TextView imageSizeText = holder.getView(R.id.tv_image_size);
+    if (sizeTexts.containsKey(file.getAbsolutePath()))
     {
-      localTextView1.setText((CharSequence)sizeTexts.get(paramFile.getAbsolutePath()));
-      localTextView1.setVisibility(0);
-      localView1.setVisibility(0);
+      imageSizeText.setText(sizeTexts.get(file.getAbsolutePath()));
+      imageSizeText.setVisibility(View.VISIBLE);
+      imageSizeLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-      localView1.setVisibility(8);
+      imageSizeLayout.setVisibility(View.GONE);
     }
     // Becomes true only after a duration is read and shown.
-    boolean bool = false;
-    View localView2 = paramBaseViewHolder.getView(R.id.video_play);
-    View localView3 = paramBaseViewHolder.getView(R.id.layout_video_duration);
-    if (isVideo(paramFile))
+    boolean durationShown = false;
+    View playIcon = holder.getView(R.id.video_play);
+    View durationLayout = holder.getView(R.id.layout_video_duration);
+    if (isVideo(file))
     {
-      localView2.setVisibility(0);
+      playIcon.setVisibility(View.VISIBLE);
       // Video rows hide the size row even when a size label exists.
-      localView1.setVisibility(8);
+      imageSizeLayout.setVisibility(View.GONE);
       
-      TextView localTextView2 = (TextView)paramBaseViewHolder.getView(R.id.tv_video_duration);
+      TextView durationText = holder.getView(R.id.tv_video_duration);
       // Any failure leaves the duration badge hidden. This includes an unreadable file, or a null
       // duration that makes parseLong throw.
       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try
       {
-        mediaMetadataRetriever.setDataSource(paramFile.getAbsolutePath());
+        mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
         String timeStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // The duration is in milliseconds; for example "65000" is passed on as 65000.
-        localTextView2.setText(FileHelper.formatDuration(Long.parseLong(timeStr)));
-        localTextView2.setVisibility(0);
-        localView3.setVisibility(0);
-        bool = true;
+        durationText.setText(FileHelper.formatDuration(Long.parseLong(timeStr)));
+        durationText.setVisibility(View.VISIBLE);
+        durationLayout.setVisibility(View.VISIBLE);
+        durationShown = true;
       }
       catch (Exception ignored) {}
       // Released whether or not the duration was read.
@@ -186,17 +185,17 @@ public class MediaListRecyclerAdapter
     }
     else
     {
-      localView2.setVisibility(8);
+      playIcon.setVisibility(View.GONE);
     }
     // The duration badge stays only when the duration could be read
-    if (!bool)
+    if (!durationShown)
     {
-      localView3.setVisibility(8);
+      durationLayout.setVisibility(View.GONE);
     }
-    ImageView localImageView = (ImageView)paramBaseViewHolder.getView(R.id.img_cover);
-    ImageLoaders.get(localImageView).asBitmap().centerCrop().load(paramFile).into(localImageView);
+    ImageView cover = holder.getView(R.id.img_cover);
+    ImageLoaders.get(cover).asBitmap().centerCrop().load(file).into(cover);
     // Listeners are set again on every bind, so a recycled row acts on the file it now shows.
-    paramBaseViewHolder.setOnClickListener(R.id.img_edit, new OpenFileClickListener(this, paramFile));
-    paramBaseViewHolder.setOnClickListener(R.id.img_delete, new FileActionClickListener(this, paramFile));
+    holder.setOnClickListener(R.id.img_edit, new RenameClickListener(this, file));
+    holder.setOnClickListener(R.id.img_delete, new DeleteClickListener(this, file));
   }
 }

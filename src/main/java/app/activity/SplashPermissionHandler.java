@@ -9,18 +9,18 @@ import app.permission.PermissionRequestHandler;
  * Handles permission outcomes for SplashActivity. On grant it opens the main screen. On denial it
  * explains and retries, or points to settings. When the user backs out, the splash finishes.
  */
-public class PermissionListener extends PermissionRequestHandler {
+public class SplashPermissionHandler extends PermissionRequestHandler {
 
-    public final SplashActivity activity2;
+    public final SplashActivity splash;
 
-    public PermissionListener(SplashActivity activity2, BasePermissionActivity activity) {
+    public SplashPermissionHandler(SplashActivity splash, BasePermissionActivity activity) {
         super(activity);
-        this.activity2 = activity2;
+        this.splash = splash;
     }
 
     @Override
     public void onGranted() {
-        activity2.openMainActivity();
+        splash.openMainActivity();
     }
     
     @Override
@@ -42,12 +42,12 @@ public class PermissionListener extends PermissionRequestHandler {
     public void onCancel() {
         // The base handling runs before the splash is finished.
         super.onCancel();
-        activity2.finish();
+        splash.finish();
     }
 
     @Override
     public void onNegativeClick() {
         super.onNegativeClick();
-        activity2.finish();
+        splash.finish();
     }
 }

@@ -7,23 +7,23 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-public class OpenFileClickListener implements View.OnClickListener {
+public class RenameClickListener implements View.OnClickListener {
 
     public final MediaListRecyclerAdapter adapter;
     public final File file;
 
-    public OpenFileClickListener(MediaListRecyclerAdapter adapter, File file) {
+    public RenameClickListener(MediaListRecyclerAdapter adapter, File file) {
         this.adapter = adapter;
         this.file = file;
     }
 
     /**
-     * The playable and video events are checked independently, so a file matching both logs both.
+     * The image and video events are checked independently, so a file matching both logs both.
      * After that the rename dialog for the file is shown.
      */
     @Override
     public void onClick(View v) {
-        if (MediaListRecyclerAdapter.accessIsPlayable(adapter, file)) {
+        if (MediaListRecyclerAdapter.accessIsImage(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010200202");
         }
         if (MediaListRecyclerAdapter.accessIsVideo(adapter, file)) {

@@ -7,18 +7,18 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-public class FileActionClickListener implements View.OnClickListener {
+public class DeleteClickListener implements View.OnClickListener {
 
     public final MediaListRecyclerAdapter adapter;
     public final File file;
 
-    public FileActionClickListener(MediaListRecyclerAdapter adapter, File file) {
+    public DeleteClickListener(MediaListRecyclerAdapter adapter, File file) {
         this.adapter = adapter;
         this.file = file;
     }
 
     /**
-     * Same two checks as the open listener, in the other order and with their own events. In every
+     * Same two checks as the rename listener, in the other order and with their own events. In every
      * case the delete dialog for the file is shown afterwards.
      */
     @Override
@@ -26,7 +26,7 @@ public class FileActionClickListener implements View.OnClickListener {
         if (MediaListRecyclerAdapter.accessIsVideo(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010100203");
         }
-        if (MediaListRecyclerAdapter.accessIsPlayable(adapter, file)) {
+        if (MediaListRecyclerAdapter.accessIsImage(adapter, file)) {
             MobclickAgent.onEvent(v.getContext(), "LP010200203");
         }
         MediaListRecyclerAdapter.accessShowDeleteDialog(adapter, v.getContext(), file);

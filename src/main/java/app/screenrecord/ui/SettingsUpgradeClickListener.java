@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Bound to the check-update row; every click calls clickUpgrade.
  */
-public class SettingsOnClickListener implements View.OnClickListener {
+public class SettingsUpgradeClickListener implements View.OnClickListener {
     public final SettingFragment_ settingsFragment;
 
-    public SettingsOnClickListener(SettingFragment_ settingsFragment) {
+    public SettingsUpgradeClickListener(SettingFragment_ settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

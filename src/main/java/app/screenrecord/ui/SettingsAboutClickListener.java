@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Bound to the about row; every click calls clickAbout.
  */
-public class SettingsEventClickListener implements View.OnClickListener {
+public class SettingsAboutClickListener implements View.OnClickListener {
     public final SettingFragment_ settingsFragment;
 
-    public SettingsEventClickListener(SettingFragment_ settingsFragment) {
+    public SettingsAboutClickListener(SettingFragment_ settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
