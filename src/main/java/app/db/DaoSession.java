@@ -13,18 +13,18 @@ import java.util.Map;
 public class DaoSession extends AbstractDaoSession {
 
     public final AppUserDao appUserDao;
-    public final DaoConfig identityScope;
+    public final DaoConfig appUserDaoConfig;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Cloned so this session gets its own copy of the AppUserDao config, with the identity
         // scope type set for this session only.
-        identityScope = daoConfigMap.get(AppUserDao.class).clone();
-        identityScope.initIdentityScope(type);
+        appUserDaoConfig = daoConfigMap.get(AppUserDao.class).clone();
+        appUserDaoConfig.initIdentityScope(type);
 
         // The DAO is built on the session's own config copy and not on the master's.
-        appUserDao = new AppUserDao(identityScope, this);
+        appUserDao = new AppUserDao(appUserDaoConfig, this);
 
         registerDao(SerializableData.class, appUserDao);
     }

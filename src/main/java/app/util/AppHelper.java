@@ -38,7 +38,7 @@ public class AppHelper {
 				logger.error("get package name fail", e);
 			}
 		}
-		if (rawVersion == true) {
+		if (rawVersion) {
 			return versionName;
 		}
 		String[] parts = versionName.split("\\.");

@@ -23,7 +23,7 @@ public class FileHelper {
      * Types 0, 1 and 2 map to "record", "video" and "image", and any other value uses "media".
      */
     public static File getMediaDir(int type) {
-        Object[] typeNames = new Object[]{
+        String[] typeNames = new String[]{
                 "record", "video", "image","media"
         };
         ContextWrapper app = AppApplication.getInstance();
@@ -42,11 +42,11 @@ public class FileHelper {
         }
         String typeDir = "media";
         if (0 == type) {
-            typeDir = (String) typeNames[0];
+            typeDir = typeNames[0];
         }else if (1 == type) {
-            typeDir = (String) typeNames[1];
+            typeDir = typeNames[1];
         }else if (2 == type) {
-            typeDir = (String) typeNames[2];
+            typeDir = typeNames[2];
         }
         dir = new File(dir,typeDir);
         if (!dir.exists()) {

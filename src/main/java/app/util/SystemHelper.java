@@ -59,7 +59,7 @@ public class SystemHelper {
 	 * properties stay empty until then.
 	 */
 	public static void loadBuildProp(boolean isOnConfigurationChange) {
-		if (isOnConfigurationChange == true) {
+		if (isOnConfigurationChange) {
 			properties.clear();
 			initialized.getAndSet(false);
 		}

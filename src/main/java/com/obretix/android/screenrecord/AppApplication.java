@@ -68,12 +68,12 @@ public class AppApplication extends BaseApplication {
 
         // Missing meta-data gives an empty string, not null, and Bugly is still initialised with
         // it.
-        final String bugly_appid = AppHelper.getMetaData(this, "BUGLY_APPID", "");
-        final String bugly_appchannel = AppHelper.getMetaData(this, "APP_CHANNEL", "");
+        final String buglyAppId = AppHelper.getMetaData(this, "BUGLY_APPID", "");
+        final String buglyAppChannel = AppHelper.getMetaData(this, "APP_CHANNEL", "");
 
         boolean debug = AppHelper.isDebuggable(this);
 
-        logger.info("initBugly, appId:{}, appChannel:{}, isDebug:{}", bugly_appid, bugly_appchannel, debug);
+        logger.info("initBugly, appId:{}, appChannel:{}, isDebug:{}", buglyAppId, buglyAppChannel, debug);
 
         // These Beta fields are assigned before Bugly.init below. The check period is 60 * 1000 =
         // 60000 ms (one minute) and the init delay is 3 * 1000 = 3000 ms.
@@ -96,7 +96,7 @@ public class AppApplication extends BaseApplication {
         Beta.canNotShowUpgradeActs.add(SplashActivity_.class);
 
         // Debug mode follows the app's debuggable flag, so release builds report as non-debug.
-        Bugly.init(this, bugly_appid, debug, new BuglyStrategy().setAppChannel(bugly_appchannel));
+        Bugly.init(this, buglyAppId, debug, new BuglyStrategy().setAppChannel(buglyAppChannel));
     }
 
     public final void initDatabase() {
