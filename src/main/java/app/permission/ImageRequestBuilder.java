@@ -169,11 +169,11 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return this;
     }
 
+    @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> loadFile(@Nullable File file) {
-        // Not an override. The file goes to the superclass load(File), and this
-        // builder is returned.
+    public ImageRequestBuilder<TranscodeType> load(@Nullable File file) {
+        // The file goes to the superclass load(File), and this builder is returned.
         super.load(file);
         return this;
     }
@@ -187,11 +187,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return this;
     }
 
+    @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> reset() {
-        // Exposes the no-argument super.centerCrop() under the name reset. The b overloads that take
-        // arguments are separate calls.
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
         return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
