@@ -17,7 +17,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.permission.BasePermissionActivity;
-import app.permission.ImageLoaders;
+import app.permission.GlideApp;
 
 /**
  * Previews a single image given by the imageUrl extra.
@@ -50,7 +50,7 @@ public class ImagePreviewActivity extends BasePermissionActivity {
         toolbar.setNavigationOnClickListener(new ImagePreviewNavListener(this));
 
         // Loaded as a bitmap straight into imageView.
-        ImageLoaders.get(this)
+        GlideApp.with(this)
                 .asBitmap()
                 .load(imageUrl)
                 .into(imageView);

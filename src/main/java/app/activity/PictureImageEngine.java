@@ -3,21 +3,21 @@ package app.activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.permission.ImageLoaders;
+import app.permission.GlideApp;
 
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
- * Loads the pictures of PictureSelector's gallery through the app's Glide (ImageLoaders); the
+ * Loads the pictures of PictureSelector's gallery through the app's Glide (GlideApp); the
  * gallery opens only with an image engine.
  */
 public class PictureImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        ImageLoaders.get(context).load(url).into(imageView);
+        GlideApp.with(context).load(url).into(imageView);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Glide's hook for the app's @GlideModule, written by hand since no annotation processor runs.
  * Glide finds it by this name. It applies CustomAppGlideModule and makes every RequestManager an
- * ImageRequestManager, so that ImageLoaders' casts hold.
+ * ImageRequestManager, so that GlideApp's casts hold.
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final CustomAppGlideModule appGlideModule = new CustomAppGlideModule();

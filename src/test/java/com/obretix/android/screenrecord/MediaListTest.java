@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.events.MediaListRefreshEvent;
 import app.events.RecordStatusEvent;
 import app.events.TakeCaptureEvent;
-import app.permission.ImageLoaders;
+import app.permission.GlideApp;
 import app.permission.ImageRequestManager;
 import app.screenrecord.ui.MediaListFragment;
 import app.util.FileHelper;
@@ -146,7 +146,7 @@ public class MediaListTest extends AppTestBase {
         File video = file(1, "clip.mp4", 1000000L);
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         MediaListFragment tab = mediaTab();
-        assertTrue(ImageLoaders.get(app()) instanceof ImageRequestManager);
+        assertTrue(GlideApp.with(app()) instanceof ImageRequestManager);
         View videoRow = row(tab, 0);
         assertEquals("clip.mp4", text(videoRow, R.id.tv_video_name));
         assertEquals(View.VISIBLE, videoRow.findViewById(R.id.video_play).getVisibility());

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.permission.ImageLoaders;
+import app.permission.GlideApp;
 import app.media.listener.CancelClickListener;
 import app.media.listener.DeleteDialogListener;
 import app.media.listener.DismissClickListener;
@@ -109,7 +109,7 @@ public class MediaListRecyclerAdapter
     for (File file : getData())
     {
       ThumbnailTarget thumbnailTarget = new ThumbnailTarget(this, file);
-      ImageLoaders.get(AppApplication.getInstance()).asBitmap().load(file).into(thumbnailTarget);
+      GlideApp.with(AppApplication.getInstance()).asBitmap().load(file).into(thumbnailTarget);
     }
   }
   
@@ -193,7 +193,7 @@ public class MediaListRecyclerAdapter
       durationLayout.setVisibility(View.GONE);
     }
     ImageView cover = holder.getView(R.id.img_cover);
-    ImageLoaders.get(cover).asBitmap().centerCrop().load(file).into(cover);
+    GlideApp.with(cover).asBitmap().centerCrop().load(file).into(cover);
     // Listeners are set again on every bind, so a recycled row acts on the file it now shows.
     holder.setOnClickListener(R.id.img_edit, new RenameClickListener(this, file));
     holder.setOnClickListener(R.id.img_delete, new DeleteClickListener(this, file));

@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-public final class ImageLoaders {
+public final class GlideApp {
 
     /**
      * Both lookups cast the result, so anything other than an ImageRequestManager throws
      * ClassCastException.
      */
     @NonNull
-    public static ImageRequestManager get(@NonNull Context context) {
+    public static ImageRequestManager with(@NonNull Context context) {
         return (ImageRequestManager) Glide.with(context);
     }
 
     public static @NonNull
-    ImageRequestManager get(@NonNull View view) {
+    ImageRequestManager with(@NonNull View view) {
         return (ImageRequestManager) Glide.with(view);
     }
 }
