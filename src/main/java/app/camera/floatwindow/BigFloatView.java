@@ -136,8 +136,8 @@ public class BigFloatView extends FrameLayout {
         return view.recordManager;
     }
 
-    public static void startCountdownFor(BigFloatView view, Runnable maybeCapture, Runnable completed) {
-        view.runCountdown(maybeCapture, completed);
+    public static void startCountdownFor(BigFloatView view, Runnable nextStep, Runnable completed) {
+        view.runCountdown(nextStep, completed);
     }
 
     public static void hideSmallFloatOf(BigFloatView view) {
@@ -357,13 +357,13 @@ public class BigFloatView extends FrameLayout {
         runCountdown(new CountdownTask(this, completed), completed);
     }
 
-    private void runCountdown(Runnable maybeCapture, Runnable completed) {
+    private void runCountdown(Runnable nextStep, Runnable completed) {
         // Steps 1 to 3 each show a number and animate, and the listener advances the step and
         // comes back here. On step 4 the text hides, completed runs once, and the flag clears.
         if (countdownStep <= 3) {
             countdownText.setText(countdownStep + "");
             Animation countdown = AnimationUtils.loadAnimation(getContext(), R.anim.countdown_float_scale);
-            countdown.setAnimationListener(new CountdownAnimationEndListener(this, maybeCapture));
+            countdown.setAnimationListener(new CountdownAnimationEndListener(this, nextStep));
             countdownText.startAnimation(countdown);
         } else {
             countdownText.setVisibility(GONE);

@@ -290,9 +290,9 @@ public class CameraFloatView extends FrameLayout {
      */
     public final void updatePreview(CameraCaptureSession session) throws CameraAccessException {
         logger.info("updatePreview");
-        PreviewCaptureCallback mCaptureCallback = new PreviewCaptureCallback(this);
+        PreviewCaptureCallback captureCallback = new PreviewCaptureCallback(this);
 
         // 开启预览:预览界面可以收到数据
-        session.setRepeatingRequest(previewRequestBuilder.build(), mCaptureCallback, backgroundHandler);
+        session.setRepeatingRequest(previewRequestBuilder.build(), captureCallback, backgroundHandler);
     }
 }

@@ -25,10 +25,10 @@ public class ShakeListener implements SensorEventListener {
             float zValue = sensorEvent.values[2];
 
             FloatWindowManager.getLog().debug("SensorEventListener, onSensorChanged, X:{}, Y:{}, Z:{} ", xValue, yValue, zValue);
-            float value = 13.0F;
+            float threshold = 13.0F;
            
-            if (Math.abs(xValue) > value || Math.abs(yValue) > value || Math.abs(zValue) > value) {
-                FloatWindowManager.getLog().info("SensorEventListener, onSensorChanged, more than {} ", value);
+            if (Math.abs(xValue) > threshold || Math.abs(yValue) > threshold || Math.abs(zValue) > threshold) {
+                FloatWindowManager.getLog().info("SensorEventListener, onSensorChanged, more than {} ", threshold);
 
                 manager.switchToBigWindow();
 
